@@ -1,0 +1,5 @@
+package com.garletro.camera;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,155 @@
+package com.garletro.camera.controller;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garletro.camera.R;
+import com.garletro.camera.model.CameraList;
+import com.garletro.camera.model.TFCardFileInfo;
+import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.NotifierFactory;
+import com.garletro.camera.ui.FragmentImageFileList;
+import com.garletro.camera.utilities.CustomToast;
+import com.garletro.camera.utilities.Utils;
+
+public class ImageFileListController implements AdapterView.OnItemClickListener,
+		IEventListener, View.OnClickListener {
+
+	private FragmentImageFileList fragmentTFCardFileList;
+
+	private TFCardFileInfo download_file;
+
+	public ImageFileListController(FragmentImageFileList fragmentTFCardFileList) {
+		this.fragmentTFCardFileList = fragmentTFCardFileList;
+		CameraList.getInstance().selectCamera.getImageFileList();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+
+		if (CameraList.getInstance().selectCamera.Alarm_Image_List.size()!=0) {
+			
+			CameraList.getInstance().selectCamera.downloadImageFile(
+					CameraList.getInstance().selectCamera.Alarm_Image_List
+							.get(position)
+							.fileName);
+			
+			fragmentTFCardFileList.goToImageViewScreen();
+			
+			
+			
+		}
+	}
+
+	public void download(boolean isDownload) {
+		if (isDownload) {
+			fragmentTFCardFileList.startProgressDialog();
+			CameraList.getInstance().selectCamera.downloadTFCardFileByName(
+					download_file.fileName, download_file.fileSize);
+		}
+	}
+
+	public void registerNotifier() {
+		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
+		notifier.registerListener(this, 1000);
+	}
+
+	public void unregisterNotifier() {
+		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
+		notifier.unRegisterListener(this);
+	}
+
+	@Override
+	public int eventNotify(int eventType, Object eventObject) {
+
+		switch (eventType) {
+		// download progress
+		case 11:
+			final int value = (Integer) eventObject;
+			fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					fragmentTFCardFileList.setProgress(value);
+				}
+			});
+
+			break;
+
+		// download complete
+		case 12:
+			fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+
+					fragmentTFCardFileList.cancelProgressDialog();
+				}
+			});
+
+			String url = Utils.isTFCardFileExist(download_file.fileName);
+			fragmentTFCardFileList.playVideo(url);
+
+			break;
+
+		// image list result: -1 error, 0 empty, > 0 number of images
+		case 61529:
+			
+			if ((Integer)eventObject == -1) {
+				
+				fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						fragmentTFCardFileList.noResult();
+					}
+				});
+				
+			} else {
+				if ((Integer)eventObject==0) {
+					fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							fragmentTFCardFileList.noResult();
+						}
+					});
+					
+					CustomToast.showToast(fragmentTFCardFileList.getActivity(), R.string.no_files);
+				} else if ((Integer)eventObject>0){
+					
+					fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							fragmentTFCardFileList.updateListView(CameraList.getInstance().selectCamera.Alarm_Image_List);
+						}
+					});
+				}
+			}
+			break;
+
+		default:
+			break;
+		}
+		return 0;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.left_bt:
+			fragmentTFCardFileList.backToLastScreen();
+			break;
+		
+		case R.id.right_bt:
+
+			fragmentTFCardFileList.showSearchTypeDialog(1);
+			break;
+		}
+
+	}
+}

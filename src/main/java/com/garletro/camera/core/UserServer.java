@@ -1,0 +1,265 @@
+package com.garletro.camera.core;
+
+import com.garletro.camera.CppApplication;
+import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.NotifierFactory;
+import com.google.android.gcm.GCMRegistrar;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.UnknownHostException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.ParseException;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class UserServer {
+	private String  appId = "";
+
+	public UserServer()
+	{
+		appId = GCMRegistrar.getRegistrationId(CppApplication.getAppContext());
+	}
+	
+	public void login(String userName, String userPwd, boolean isGetCameraList) {
+		
+		String url = "http://www.auth-server.example/api/user/login/" + Base64Util.encode(userName) + "/" + Base64Util.encode(userPwd)+"/vendor/" +Base64Util.encode("YOUR_APP_KEY");
+		
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse == null) {
+			sendDataToUpdateUI(1020, null);
+		} else {
+			int result = postResponse.getStatusLine().getStatusCode();
+			if (result == 0) {
+				sendDataToUpdateUI(1002, null);
+			}else if(result == 200){
+				sendDataToUpdateUI(1001, null);
+			}else if(result == 204){
+				sendDataToUpdateUI(1003, null);
+			}else{
+				sendDataToUpdateUI(1002, null);
+			}
+		}
+	}
+	
+	public void register(String userName, String userPwd, String mobile) {
+		String url = "http://www.auth-server.example/api/user/register/" + 
+				Base64Util.encode(userName) + "/" + Base64Util.encode(userPwd) + "/" + mobile+"/vendor/"+Base64Util.encode("YOUR_APP_KEY");
+		
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			int result = postResponse.getStatusLine().getStatusCode();
+			
+			if (result == 0) {
+				sendDataToUpdateUI(1009, null);
+			}else if(result == 201){
+				sendDataToUpdateUI(1008, null);
+			}else if(result == 409){
+				sendDataToUpdateUI(1004, null);
+			}else if(result == 300){
+				sendDataToUpdateUI(1014, null);
+			}else{
+				sendDataToUpdateUI(1009, null);
+			}
+		}
+	}
+	
+	public void resetPasswrod(String userName, String checkcode, String newPassword) {
+		String url = "http://www.auth-server.example/api/user/forgetpassword/" + 
+		Base64Util.encode(userName) + "/"+Base64Util.encode(newPassword)+"/"+checkcode;
+		
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			int result = postResponse.getStatusLine().getStatusCode();
+			
+			if (result == 200) {
+				//Reset password successful.
+				sendDataToUpdateUI(1006, null);
+			}else if(result == 203){
+				//Checkcode error
+				sendDataToUpdateUI(1007, null);
+			}else if(result == 500){
+				//Reset psw failed.
+				sendDataToUpdateUI(1017, null);
+			}
+		}
+
+	}
+		
+	public void getOTPByUserName(String email,int mode) {
+		String temp = null;
+		if(mode==0)
+		{
+			temp = "M";
+		}else if(mode==1)
+		{
+			temp = "E";
+		}else if(mode == 2)
+		{
+			temp = "EM";
+		}
+		
+		String url = "http://www.auth-server.example/api/user/RequestOPT/"+ 
+		Base64Util.encode(email) + "/"+temp;
+		
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			int result = postResponse.getStatusLine().getStatusCode();
+			
+			if (result == 200) {
+				sendDataToUpdateUI(1010, null);
+			}else if(result == 203){
+				sendDataToUpdateUI(1005, null);
+			}else{
+				sendDataToUpdateUI(1011, null);
+			}
+		}
+	}
+
+	public void bindUidOnUser(String userName,String uid,String password,String alias,String model)
+	{
+		String url = "http://www.auth-server.example/api/productmodel/AddProduct/"+model+"/"+uid+"/"+Base64Util.encode(password)
+		+"/"+alias+"/"+Base64Util.encode(userName)+"/"+"vendor/"
+		+Base64Util.encode("YOUR_APP_KEY");
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			postResponse.getStatusLine().getStatusCode();
+		}
+	}
+	
+	
+	public void unBindUidOnUser(String userName, String uid,String model)
+	{
+		String url = "http://www.auth-server.example/api/productmodel/DeleteProduct/"+model+"/"+uid+"/"
+		+Base64Util.encode(userName)+"/"+"vendor/"
+		+Base64Util.encode("YOUR_APP_KEY");
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			postResponse.getStatusLine().getStatusCode();
+
+		}
+	}
+	
+	public void changeUserPassword(String userName,String newPassword,String oldPassword) {
+		String url = "http://www.auth-server.example/api/user/ChangePassword/"+ 
+		Base64Util.encode(userName) + "/"+Base64Util.encode(newPassword)+"/"
+		+Base64Util.encode(oldPassword);
+		
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse == null) {
+			sendDataToUpdateUI(1020, null);
+		} else {
+			int result = postResponse.getStatusLine().getStatusCode();
+     	    if (result == 200) {
+				sendDataToUpdateUI(1019, null);
+			}else if(result == 409){
+				sendDataToUpdateUI(1015, null);
+			}else if(result == 404){
+				sendDataToUpdateUI(1016, null);
+			}else if(result == 500){
+				sendDataToUpdateUI(1017, null);
+			}
+		}
+	}
+	
+	public void resetDevicePassword(String userName, String uid, String newPassword, String oldPassword) 
+	{
+		String url = "http://www.auth-server.example/api/productmodel/UpdateDevicePassword/"+"vendor/"
+		+Base64Util.encode("YOUR_APP_KEY")+"/"+Base64Util.encode(userName)+"/"
+		+uid+"/"+Base64Util.encode(newPassword)+"/"+Base64Util.encode(oldPassword);
+		
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			int result = postResponse.getStatusLine().getStatusCode();
+     	    if (result == 200) {
+				sendDataToUpdateUI(1018, null);
+			}else if(result == 409){
+				sendDataToUpdateUI(1015, null);
+			}else if(result == 404){
+				sendDataToUpdateUI(1016, null);
+			}else if(result == 500){
+				sendDataToUpdateUI(1017, null);
+			}
+		}
+	}
+
+	public void getCameraListByUser(String userName)
+	{
+		String url = "http://www.auth-server.example/api/productmodel/"+Base64Util.encode(userName);
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			int result = postResponse.getStatusLine().getStatusCode();
+			if (result == 200) {
+				try {
+					String camera_list = EntityUtils.toString(postResponse.getEntity());
+					Json.parseCameraListInfo(camera_list);
+					sendDataToUpdateUI(1012, null);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}else{
+				sendDataToUpdateUI(1013, null);
+			}
+		}
+	}
+
+	
+	public void checkOTP(String userName,String otp)
+	{
+		String url = "http://www.auth-server.example/api/user/CheckOTP/" + Base64Util.encode(userName) + "/"+Base64Util.encode(otp);
+		HttpResponse postResponse = httpConnect(url);
+		if (postResponse != null) {
+			int result = postResponse.getStatusLine().getStatusCode();
+			if (result == 200) {
+				sendDataToUpdateUI(1022, null);
+			}
+			else if(result == 203){
+				sendDataToUpdateUI(1021, null);
+			}else{
+				sendDataToUpdateUI(1017, null);
+			}
+		}
+	}
+	
+	private HttpResponse httpConnect(String url) {
+		HttpClient httpClient=new DefaultHttpClient();
+		URI ur = null;
+		try {
+			URL uri = null;
+			uri = new URL(url);
+			// Rebuild through the multi-argument URI constructor so illegal path characters get quoted
+			ur = new URI(uri.getProtocol(), uri.getHost(), uri.getPath(), uri.getQuery(), null);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+		HttpGet httpPost=new HttpGet(ur);
+		HttpResponse postResponse = null;
+		try {
+			postResponse = httpClient.execute(httpPost);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+			postResponse = null;
+		} catch (IOException e) {
+		}
+		return postResponse;
+	}
+	
+	
+	private void sendDataToUpdateUI(int type, Object object) {
+		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
+		notifier.eventNotify(type, object);
+	}
+}

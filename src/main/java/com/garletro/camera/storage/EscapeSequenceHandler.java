@@ -1,0 +1,77 @@
+package com.garletro.camera.storage;
+
+/**
+ *  @class 		EscapeSequenceHandler
+ *  @brief 		This class handles escape sequences in stored text
+ *  
+ */
+public class EscapeSequenceHandler {	
+
+	// =============================================================================
+	// Method
+	// =============================================================================
+	/**
+	 *  Adds the escape sequence
+	 */	
+	public static String addEscapeChar(String data) {							
+		// Backslashes must be escaped before ';'. Otherwise the backslash put in front of each ';'
+		// would be doubled too. Example: "a;b\c" becomes "a\;b\\c".
+		String strToEscape[] = { "\\", ";" };
+		int loc = -1;
+		// CRLF becomes a backslash-r backslash-n text, so one record stays on one line for
+		// readLine().
+		data = data.replaceAll("\r\n", "\\\\r\\\\n");
+		try {
+			for (int i = 0; i < strToEscape.length; i++) {
+				loc = -1;
+				while (true) {
+					loc = data.indexOf(strToEscape[i], loc + 1);
+					if (loc == -1) {
+						break;
+					}
+
+					String str1 = data.substring(0, loc);
+					String str2 = data.substring(loc);
+					data = str1 + "\\" + str2;
+					// Moves past the character that was just shifted right, so it is not escaped
+					// twice.
+					loc++;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return data;
+	}
+	
+	// =============================================================================
+	// Method
+	// =============================================================================
+	/**
+	 *  Removes the expected escape sequence
+	 */
+	public static String removeEscapeChar(String data) {		
+			// Drops the leading backslash of each escaped pair: "\\", "\;" and "\"".
+			String strToEscape[] = { "\\\\", "\\;", "\\\"" };
+			try {
+				int loc = -1;
+				for (int i = 0; i < strToEscape.length; i++) {
+					while (true) {
+						loc = data.indexOf(strToEscape[i], loc + 1);
+						if (loc == -1)
+							break;
+						String str1 = data.substring(0, loc);
+						String str2 = data.substring(loc + 1);
+						data = str1 + str2;
+
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// CRLF is restored only after the escapes are removed.
+			data = data.replaceAll("\\\\r\\\\n","\r\n");
+			return data;
+		}
+}
