@@ -42,6 +42,7 @@ public class FeedbackController  implements View.OnClickListener {
 						@Override
 						public void run() {
 
+							boolean sent = false;
 							try {
 								MailSenderInfo mailInfo = new MailSenderInfo();
 								mailInfo.setMailServerHost("mail.vendor.example");
@@ -59,12 +60,12 @@ public class FeedbackController  implements View.OnClickListener {
 										+ "\n"
 										+ fragment.getContent());
 								SimpleMailSender sms = new SimpleMailSender();
-								sms.sendTextMail(mailInfo);
+								sent = sms.sendTextMail(mailInfo);
 							} catch (Exception e) {
 								Log.e("SendMail", e.getMessage(), e);
 							}
 							
-							if (NetworkUtils.pingIP("www.vendor.example")) {
+							if (sent) {
 								fragment.removeProgressDialog();
 
 								fragment.getActivity().runOnUiThread(

@@ -1,15 +1,20 @@
 package com.garletro.camera.controller;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.net.TrafficStats;
 import android.os.AsyncTask;
 import android.text.format.Time;
 import android.view.View;
 
+import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.core.UserServer;
+import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.logger.VCLog;
+import com.garletro.camera.model.CPPCamera;
+import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.NotifierFactory;
@@ -104,6 +109,25 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 
 			VCLog.info("CONTROLLER",
 					"GetCameraListTask: doInBackground: GetCameraList");
+			if (SharedPreferencesUtils.getInstance().isLocalMode()) {
+				// Local use: the cameras kept on the phone instead of the server's list
+				DatabaseManager dm = new DatabaseManager(CppApplication.getAppContext());
+				Cursor cursor = dm.getReadableDatabase().query(DatabaseManager.TABLE_DEVICE,
+						new String[] { "uid", "name", "pwd", "model" }, null, null, null, null, null);
+				while (cursor.moveToNext()) {
+					if (!CameraList.getInstance().isCameraPresent(cursor.getString(0))) {
+						CPPCamera camera = new CPPCamera(cursor.getString(0), cursor.getString(1),
+								cursor.getString(2), cursor.getString(3),
+								CameraList.getInstance()._cameraList.size());
+						camera.initConnect();
+						CameraList.getInstance()._cameraList.add(camera);
+					}
+				}
+				cursor.close();
+				dm.closeDB();
+				NotifierFactory.getInstance().getNotifier(1).eventNotify(1012, null);
+				return null;
+			}
 			UserServer server = new UserServer();
 			server.getCameraListByUser(SharedPreferencesUtils.getInstance()
 					.getUserName());

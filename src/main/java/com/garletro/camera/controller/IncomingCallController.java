@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.incomingcall.GlowPadView;
+import com.garletro.camera.model.CPPCamera;
+import com.garletro.camera.model.CameraList;
 import com.garletro.camera.ui.HomeActivity;
 import com.garletro.camera.ui.IncomingCallActivity;
 
@@ -39,6 +41,13 @@ public class IncomingCallController implements GlowPadView.OnTriggerListener {
 	@Override
 	public void onTrigger(View v, int target) {
 		activity.cancel();
+		// the camera of that UID is told how its call was taken
+		CPPCamera camera = CameraList.getInstance().getCameraById(activity.getUid());
+		if (camera != null && target == 0) {
+			camera.answerCall();
+		} else if (camera != null && target == 2) {
+			camera.refuseCall();
+		}
 		if (target == 0) {
 
 			if (CppApplication.isRegistered) {

@@ -183,6 +183,9 @@ public class LoginController implements View.OnClickListener, IEventListener {
 					loginActivity.getSignIn());
 			SharedPreferencesUtils.getInstance().setRememberPwd(
 					loginActivity.getRememberPwd());
+			// Signing in with an account ends local use.
+			SharedPreferencesUtils.getInstance().setLocalMode(false);
+			unregisterNotifier();
 			loginActivity.startHome();
 		}
 			break;

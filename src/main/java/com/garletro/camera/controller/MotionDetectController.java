@@ -118,6 +118,9 @@ public class MotionDetectController implements IEventListener , View.OnClickList
 			malarmout_enable = Packet.byteArrayToInt_Little(data, 16);
 			mftp_enable = Packet.byteArrayToInt_Little(data, 20);
 			drop = Packet.byteArrayToInt_Little(data, 32);
+			// The camera's level is also what a save sends, until the user picks another.
+			if (sensitivity >= 0 && sensitivity <= 125 && sensitivity % 25 == 0)
+				motion_index = sensitivity / 25;
 			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				@Override
@@ -168,8 +171,7 @@ public class MotionDetectController implements IEventListener , View.OnClickList
 			@Override
 			public void run() {
 				fragment.setAdapterIndex(position);
-				// motion_index changes only here. Event 807 sets the adapter index but not
-				// motion_index, so saving without a click sends index 0.
+				// motion_index is set here and from the camera's level in event 807.
 				motion_index = position;
 				// Index 0 leaves the range text unchanged.
 				if (motion_index == 1) {

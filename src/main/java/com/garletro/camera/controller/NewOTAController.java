@@ -13,6 +13,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.NotifierFactory;
+import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.FragmentNewOTA;
 import com.garletro.camera.utilities.CustomToast;
 import com.garletro.camera.utilities.NetworkUtils;
@@ -197,7 +198,7 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 			if(NetworkUtils.isNetworkAvailable()){
 				String[] result = packageName.split("\\.");
 				String pkgName = result[0] + "." + result[1] + "." + result[2]+ "." + result[3] + "." + result[4] + "/";
-				new MyAsyncTask().execute("http://firmware.example/api/fw/devid/"+pkgName);
+				new MyAsyncTask().execute("http://" + ApplicationSettings.getInstance().getServerAddress("firmware.example") + "/api/fw/devid/"+pkgName);
 			}
 			break;
 		case 61863:
@@ -268,7 +269,8 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
                 result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");  
 			}catch(Exception e){
 				e.printStackTrace();
-				result = null;
+				// An unreachable server reads as an empty answer, which the parse below reports.
+				result = "";
 			}
 			return result;
 		}
@@ -292,6 +294,7 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 							}
 						});
 					}
+					return;
 				}
 				if(fragment!=null&&fragment.getActivity()!=null){
 					fragment.getActivity().runOnUiThread(new Runnable(){

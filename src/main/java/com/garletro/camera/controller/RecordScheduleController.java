@@ -13,14 +13,6 @@ import com.garletro.camera.ui.PickerView;
 public class RecordScheduleController implements View.OnClickListener, PickerView.onSelectListener, IEventListener {
     private FragmentRecordSchedule fragmentRecordSchedule;
 
-    private boolean isSunday;
-    private boolean isMonday;
-    private boolean isTuesday;
-    private boolean isWednesday;
-    private boolean isThursday;
-    private boolean isFriday;
-    private boolean isSaturday;
-
     /**
      * One enable flag per weekday, with index 0 for Sunday through 6 for Saturday. 1 means enabled
      * and 0 means disabled. It is filled from the camera reply and sent back whole on every
@@ -50,9 +42,10 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 fragmentRecordSchedule.showDialog(false);
                 break;
             case R.id.sunday:
-                // The flag is set before setCameraRecordSchedule below, so the request carries the
-                // new value. onClick runs on the UI thread, so the posted runnable runs at once.
-                if (isSunday) {day[0] = 0;} else {day[0] = 1;}
+                // The tap flips the day's flag before setCameraRecordSchedule below, so the request
+                // carries the new value. onClick runs on the UI thread, so the posted runnable runs
+                // at once.
+                if (day[0] == 1) {day[0] = 0;} else {day[0] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -64,7 +57,7 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 setCameraRecordSchedule();
                 break;
             case R.id.Monday:
-                if (isMonday) {day[1] = 0;} else {day[1] = 1;}
+                if (day[1] == 1) {day[1] = 0;} else {day[1] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -74,7 +67,7 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 setCameraRecordSchedule();
                 break;
             case R.id.Tuesday:
-                if (isTuesday) {day[2] = 0;} else {day[2] = 1;}
+                if (day[2] == 1) {day[2] = 0;} else {day[2] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -84,7 +77,7 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 setCameraRecordSchedule();
                 break;
             case R.id.Wednesday:
-                if (isWednesday) {day[3] = 0;} else {day[3] = 1;}
+                if (day[3] == 1) {day[3] = 0;} else {day[3] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -94,7 +87,7 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 setCameraRecordSchedule();
                 break;
             case R.id.Thursday:
-                if (isThursday) {day[4] = 0;} else {day[4] = 1;}
+                if (day[4] == 1) {day[4] = 0;} else {day[4] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -104,7 +97,7 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 setCameraRecordSchedule();
                 break;
             case R.id.Friday:
-                if (isFriday) {day[5] = 0;} else {day[5] = 1;}
+                if (day[5] == 1) {day[5] = 0;} else {day[5] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -114,7 +107,7 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
                 setCameraRecordSchedule();
                 break;
             case R.id.Saturday:
-                if (isSaturday) {day[6] = 0;} else {day[6] = 1;}
+                if (day[6] == 1) {day[6] = 0;} else {day[6] = 1;}
                 fragmentRecordSchedule.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

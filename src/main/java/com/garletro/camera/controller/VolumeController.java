@@ -129,9 +129,9 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 			break;
 		case 61626:
 			if(isMicSet){
-				CustomToast.showToast(fragmentVolumeSetting.getActivity(), "speaker  volume  "+this.data[4]);
+				CustomToast.showToast(fragmentVolumeSetting.getActivity(), fragmentVolumeSetting.getString(R.string.mic_tips)+this.data[4]);
 			}else{
-				CustomToast.showToast(fragmentVolumeSetting.getActivity(), "2131296459"+this.data[5]);
+				CustomToast.showToast(fragmentVolumeSetting.getActivity(), fragmentVolumeSetting.getString(R.string.spe_tips)+this.data[5]);
 			}
 			break;
 		}

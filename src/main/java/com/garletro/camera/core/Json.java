@@ -60,6 +60,9 @@ public class Json {
 				String name = js.getString("DeviceName");
 				String password = js.getString("DevicePassword");
 				String model = js.getString("ModelName");
+				// A camera the process still holds (a new HomeActivity loading again) is not added twice.
+				if (CameraList.getInstance().isCameraPresent(id))
+					continue;
 
 				CPPCamera camerainfo = new CPPCamera(id, name, password, model,
 						CameraList.getInstance()._cameraList.size());

@@ -156,6 +156,29 @@ public class SharedPreferencesUtils {
 		}
 	}
 
+	/**
+	 * 判断是否本地使用(不登录账号服务器)
+	 * 
+	 * @return
+	 */
+	public boolean isLocalMode() {
+		return null == _sharedPreferences ? false : _sharedPreferences
+				.getBoolean(IS_LOCAL_MODE, false);
+	}
+
+	/**
+	 * 用于保存是否本地使用(本地使用为true，登录账号为false)
+	 * 
+	 * @param state
+	 */
+	public void setLocalMode(boolean state) {
+		if (null != _sharedPreferences) {
+			Editor _editor = _sharedPreferences.edit();
+			_editor.putBoolean(IS_LOCAL_MODE, state);
+			_editor.commit();
+		}
+	}
+
 	/*
 	 * 保存wifi一键设置SSID和PASSWORD
 	 */

@@ -3,6 +3,7 @@ package com.garletro.camera.core;
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.NotifierFactory;
+import com.garletro.camera.settings.ApplicationSettings;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.IOException;
@@ -236,8 +237,9 @@ public class UserServer {
 		try {
 			URL uri = null;
 			uri = new URL(url);
-			// Rebuild through the multi-argument URI constructor so illegal path characters get quoted
-			ur = new URI(uri.getProtocol(), uri.getHost(), uri.getPath(), uri.getQuery(), null);
+			// Rebuild through the multi-argument URI constructor so illegal path characters get quoted;
+			// the server's address (host and port) comes through the server setting
+			ur = new URI(uri.getProtocol(), ApplicationSettings.getInstance().getServerAddress(uri.getAuthority()), uri.getPath(), uri.getQuery(), null);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {

@@ -583,7 +583,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
                 sendDataToUpdateUI(61624, data);
                 break;
             case 61626 :
-                sendDataToUpdateUI(61488, data);
+                sendDataToUpdateUI(61626, data);
                 break;
             case 61628 :
                 sendDataToUpdateUI(61488, data);

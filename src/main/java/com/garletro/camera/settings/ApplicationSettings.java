@@ -13,6 +13,7 @@ public class ApplicationSettings {
 	private static ApplicationSettings _instance 				= null;
 	private final String SHARED_PREFERENCE_NAME = "ApplicationSettings";
 	public static final String KEY_SAVE_LOGS = "SAVE_LOGS";
+	public static final String KEY_SERVER_ADDRESS = "SERVER_ADDRESS_";
 	private static SharedPreferences  _sharedPreferences 		= null; 
 	private static SharedPreferences.Editor 	_sharedPrefEditor 			= null;
 	private boolean _saveLogs;
@@ -49,6 +50,17 @@ public class ApplicationSettings {
 		_getSharedPrefEditor().putBoolean(KEY_SAVE_LOGS, _saveLogs).commit();
 	}
 
+	/**
+	 * The address ("host:port") that stands for a server the code names; the named host itself
+	 * when none is set.
+	 */
+	public String getServerAddress(String namedHost) {
+		return _getSharedPref().getString(KEY_SERVER_ADDRESS + namedHost, namedHost);
+	}
+
+	public void setServerAddress(String namedHost, String hostAndPort) {
+		_getSharedPrefEditor().putString(KEY_SERVER_ADDRESS + namedHost, hostAndPort).commit();
+	}
 	
 	private SharedPreferences _getSharedPref() {
 		if(ApplicationSettings._sharedPreferences == null) {

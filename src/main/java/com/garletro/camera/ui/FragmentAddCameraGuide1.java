@@ -49,7 +49,7 @@ public class FragmentAddCameraGuide1 extends Fragment {
 		// Remove this fragment from the screen.
 		trans.remove(this);
 		// Add the next fragment to the screen.
-		trans.add(R.id.fragments_container, newFrag);
+		trans.add(R.id.fragments_container, newFrag, "Fragment_Add_Camera_Guide2");
 		// commit() runs later, and throws IllegalStateException if called after the activity state
 		// was saved.
 		trans.commit();
@@ -62,7 +62,7 @@ public class FragmentAddCameraGuide1 extends Fragment {
 		// Remove this fragment from the screen.
 		trans.remove(this);
 		// Add the next fragment to the screen.
-		trans.add(R.id.fragments_container, newFrag);
+		trans.add(R.id.fragments_container, newFrag, "Fragment_Grid_View");
 		trans.commit();
 	}
 }

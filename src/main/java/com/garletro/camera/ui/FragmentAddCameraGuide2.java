@@ -109,18 +109,17 @@ public class FragmentAddCameraGuide2 extends Fragment {
 		RadioButton model2 = (RadioButton) view.findViewById(R.id.model2);
 		RadioButton model3 = (RadioButton) view.findViewById(R.id.model3);
 		RadioButton model4 = (RadioButton) view.findViewById(R.id.model4);
-		// On this path model3 sets EPK-E10 and model4 sets EPK-H20, and isShowCable is left
-		// unchanged.
+		// Same mapping as gotoAddCameraGuide3; isShowCable is left unchanged on this path.
 		if(model1.isChecked()){
 			HomeActivity.model = "EPK-H10";
 		}else if(model2.isChecked()){
 			HomeActivity.model = "EPK-E20";
 		}
 		else if(model3.isChecked()){
-			HomeActivity.model = "EPK-E10";
+			HomeActivity.model = "EPK-H20";
 		}
 		else if(model4.isChecked()){
-			HomeActivity.model = "EPK-H20";
+			HomeActivity.model = "EPK-E10";
 		}
 		Fragment newFrag;
 		newFrag = new FragmentAddCameraGuide5();

@@ -105,7 +105,7 @@ public class FragmentAddCameraGuide8 extends Fragment {
         final Fragment fragment = new FragmentGridView();
         final FragmentTransaction trans = this.getFragmentManager().beginTransaction();
         trans.remove(this);
-        trans.add(R.id.fragments_container, fragment);
+        trans.add(R.id.fragments_container, fragment, "Fragment_Grid_View");
         trans.commit();
     }
 

@@ -96,6 +96,8 @@ public class FragmentHome extends Fragment {
      */
     public void logout()
     {
+        // The next launch shows the login screen again.
+        SharedPreferencesUtils.getInstance().setStaySignIn(false);
         Intent intent = new Intent(getActivity(),LoginActivity.class);
         startActivity(intent);
         getActivity().finish();

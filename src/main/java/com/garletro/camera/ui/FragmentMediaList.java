@@ -66,6 +66,7 @@ public class FragmentMediaList extends Fragment {
      * listener.
      */
     public void checkPhotoOrVideo(boolean isPhoto) {
+        adapter.setPhoto(isPhoto);
         if (isPhoto) {
             photo.setChecked(true);
             video.setChecked(false);

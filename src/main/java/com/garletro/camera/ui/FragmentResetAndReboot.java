@@ -78,7 +78,7 @@ public class FragmentResetAndReboot extends Fragment{
         // This local variable shadows the field, so the timer's onFinish never closes this
         // confirmation dialog.
         DialogCreator alertDialog = new DialogCreator();
-        alertDialog.showDialog(getActivity(), getString(R.string.ir_cut), getString(R.string.isReset), 
+        alertDialog.showDialog(getActivity(), getString(R.string.reset_bt), getString(R.string.isReset), 
         		getString(R.string.btn_ok),  getString(R.string.cancel), dialogButtonClickListener);
 	}
 	

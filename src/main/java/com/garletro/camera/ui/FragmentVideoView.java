@@ -187,6 +187,10 @@ public class FragmentVideoView extends Fragment {
 			back.setVisibility(View.VISIBLE);
 			back.setOnClickListener(_videoViewController);
 		}
+		TextView multiple = (TextView) view.findViewById(R.id.multiple);
+		if (multiple != null) {
+			multiple.setOnClickListener(_videoViewController);
+		}
 		infoLayout = (LinearLayout) view.findViewById(R.id.infoLayout);
 		mDragGridView = (DragGridView) view.findViewById(R.id.dragGridView);
 		// The adapter wraps supporList itself, so entries already added to the list appear in the

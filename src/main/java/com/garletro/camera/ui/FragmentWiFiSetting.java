@@ -121,6 +121,8 @@ public class FragmentWiFiSetting extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				// The camera restarts on the new network: the countdown shows how long that takes.
+				CountDownTimerDialog(R.string.wifi_tips);
 			}
 		};
 		DialogCreator alertDialog = new DialogCreator();

@@ -54,6 +54,7 @@ public class GridViewListAdapter extends BaseAdapter {
 			holder = new HolderView();
 			holder.ll = (LinearLayout) convertView.findViewById(R.id.linearLayout);
 			holder.uid = (TextView) convertView.findViewById(R.id.uid);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.status = (TextView) convertView.findViewById(R.id.status);
 			holder.delete = (Button) convertView.findViewById(R.id.delete);
 			holder.setting = (Button) convertView.findViewById(R.id.setting);
@@ -68,6 +69,8 @@ public class GridViewListAdapter extends BaseAdapter {
 			final CPPCamera camera = CameraList.getInstance()._cameraList.get(position);
 			holder.ll.setVisibility(View.GONE);
 			holder.uid.setText(camera.id);
+			holder.name.setText(camera.name);
+			holder.name.setVisibility(View.VISIBLE);
 			Bitmap bm = camera.getSnapshot();
 			if (bm != null) {
 				holder.snapshot.setBackground(new BitmapDrawable(bm));
@@ -112,6 +115,7 @@ public class GridViewListAdapter extends BaseAdapter {
 			
 			holder.ll.setVisibility(View.VISIBLE);
 			holder.uid.setVisibility(View.GONE);
+			holder.name.setVisibility(View.GONE);
 			holder.status.setVisibility(View.GONE);
 			holder.delete.setVisibility(View.GONE);
 			holder.setting.setVisibility(View.GONE);
@@ -124,6 +128,7 @@ public class GridViewListAdapter extends BaseAdapter {
 	{
 		public LinearLayout ll;
 		public TextView uid;
+		public TextView name;
 		public TextView status;
 		public Button setting;
 		public Button delete;

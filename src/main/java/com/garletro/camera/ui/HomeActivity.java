@@ -129,9 +129,8 @@ public class HomeActivity extends Activity {
                 }
             }
             // This chain finds the screen currently shown by probing known tags in a fixed order,
-            // and the first match is the one removed. Only that one fragment is removed. Tags not
-            // in this list, such as Fragment_Grid_View, Fragment_photo_grid_View or
-            // Fragment_Bottom_View, stay in the container next to the new video view.
+            // and the first match is the one removed. Only that one fragment is removed; the grid
+            // hides its bottom menu itself when it goes.
             FragmentManager fragmentManager = getFragmentManager();
             Fragment oldFragment = fragmentManager.findFragmentByTag("Fragment_Add_Camera_Guide5");
             if (oldFragment == null) {
@@ -239,6 +238,12 @@ public class HomeActivity extends Activity {
                     }
                 }
             }
+            if (oldFragment == null) {
+                oldFragment = fragmentManager.findFragmentByTag("Fragment_Grid_View");
+            }
+            if (oldFragment == null) {
+                oldFragment = fragmentManager.findFragmentByTag("Fragment_photo_grid_View");
+            }
 
             // This is set before the video view is added, and nothing in this class sets it back
             // to false.
@@ -334,10 +339,14 @@ public class HomeActivity extends Activity {
         Fragment oldFragment = fragmentManager.findFragmentByTag("Fragment_Add_Camera_Guide5");
         if (oldFragment != null) {
             // The manual-add path does not pass through guide 4, so back from guide 5 returns to
-            // guide 2 when isManullAdd is set. Otherwise it goes to guide 4.
+            // guide 2 when isManullAdd is set, and to guide 7 in the one-key Wi-Fi path.
+            // Otherwise it goes to guide 4.
             if (isManullAdd) {
                 Fragment newFrag = new FragmentAddCameraGuide2();
                 switchToFragment(newFrag, "Fragment_Add_Camera_Guide2", oldFragment);
+            } else if (isWirelessMode()) {
+                Fragment newFrag = new FragmentAddCameraGuide7();
+                switchToFragment(newFrag, "Fragment_Add_Camera_Guide7", oldFragment);
             } else {
                 Fragment newFrag = new FragmentAddCameraGuide4();
                 switchToFragment(newFrag, "Fragment_Add_Camera_Guide4", oldFragment);
@@ -704,8 +713,8 @@ public class HomeActivity extends Activity {
                         /* User click yes button */
                         finish();
                         // finish() only schedules teardown, while System.exit(0) ends the process
-                        // at once. onStop and onDestroy may not get to run, and with them
-                        // saveFlowsData, clear and the receiver unregistering.
+                        // at once and onStop does not run: this run's traffic is saved first.
+                        controller.saveFlowsData();
                         System.exit(0);
                         break;
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
 import com.garletro.camera.controller.LoginController;
+import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.utilities.ErrorDialog;
 
@@ -78,8 +79,13 @@ public class LoginActivity extends Activity
 		startActivity(intent);
 		finish();
 	}
+	/**
+	 * Local use, without the account server: Home then lists the cameras kept on the phone.
+	 */
 	public void localLogin()
 	{
+		SharedPreferencesUtils.getInstance().setLocalMode(true);
+		startHome();
 	}
 	public void startRegister()
 	{

@@ -73,7 +73,8 @@ public class WifiListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		/**WifiName*/
-		holder.ssid.setText(new String(list.get(position).ssid));
+		// The name fills a zero-padded 32-byte field: the padding is cut off.
+		holder.ssid.setText(new String(list.get(position).ssid).trim());
 		/**Connection state*/
 		if (list.get(position).status == 1) {
 			holder.status.setText("Connect");

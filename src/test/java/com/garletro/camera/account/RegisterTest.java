@@ -1,0 +1,56 @@
+package com.garletro.camera.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.garletro.camera.R;
+import com.garletro.camera.ui.LoginActivity;
+import com.garletro.camera.ui.RegisterActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest extends AccountTestSupport {
+
+	private RegisterActivity register(String name, String mobile) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.register_account);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOfStarted(login)).setup().get();
+		type(register, R.id.et_username, name);
+		type(register, R.id.et_password, "secret1");
+		type(register, R.id.et_con_password, "secret1");
+		type(register, R.id.et_mobile, mobile);
+		((CheckBox) register.findViewById(R.id.terms)).setChecked(true);
+		click(register, R.id.btn_register);
+		return register;
+	}
+
+	private static android.content.Intent shadowOfStarted(LoginActivity login) {
+		return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+	}
+
+	@Test
+	public void newAccountIsCreatedAndTakenNameOrMobileGiveTheirMessages() throws Exception {
+		RegisterActivity register = register("bob@example.com", "987654321");
+		waitForDialog(register, R.string.register_successfully);
+		assertEquals("secret1", server.getUser("bob@example.com").password);
+		assertEquals("987654321", server.getUser("bob@example.com").mobile);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		waitForStarted(register, LoginActivity.class);
+
+		register = register("bob@example.com", "111222333");
+		waitForDialog(register, R.string.account_already_exist);
+		register = register("carl@example.com", "987654321");
+		waitForDialog(register, R.string.mobile_already_exist);
+		assertNull(server.getUser("carl@example.com"));
+	}
+}

@@ -1,0 +1,82 @@
+package com.garletro.camera.media;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.garletro.camera.core.SharedPreferencesUtils;
+import com.garletro.camera.model.CPPCamera;
+import com.garletro.camera.model.CameraList;
+import com.garletro.camera.ui.HomeActivity;
+import com.tutk.IOTC.Camera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the home screen with the test's cameras in the list (local mode, no server). */
+abstract class MediaTestBase {
+	static final String UID1 = "MEDIA-UID-0000001";
+	static final String UID2 = "MEDIA-UID-0000002";
+
+	@Before
+	public void setUpCameras() {
+		Camera.reset();
+		CameraList.getInstance()._cameraList.clear();
+	}
+
+	@After
+	public void tearDownCameras() {
+		for (CPPCamera camera : CameraList.getInstance()._cameraList)
+			camera.unregisterIOTCListener(camera);
+		CameraList.getInstance()._cameraList.clear();
+		Camera.reset();
+	}
+
+	static CPPCamera camera(String uid, String name) {
+		CPPCamera camera = new CPPCamera(uid, name, "admin", "model1", 0);
+		camera.connect(uid, "admin");
+		return camera;
+	}
+
+	static HomeActivity startHome(CPPCamera... cameras) {
+		for (CPPCamera camera : cameras)
+			CameraList.getInstance()._cameraList.add(camera);
+		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
+		SharedPreferencesUtils.getInstance().setLocalMode(true);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				new Intent().putExtra("uid", "")).setup().get();
+		ShadowLooper.idleMainLooper();
+		return home;
+	}
+
+	/** a tab of the bottom menu */
+	static void tab(HomeActivity home, int id) {
+		home.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void click(AbsListView list, int position) {
+		list.performItemClick(null, position, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** the texts of a row, joined by spaces */
+	static String rowText(AbsListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		StringBuilder text = new StringBuilder();
+		collect(row, text);
+		return text.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+			text.append(((TextView) view).getText()).append(' ');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), text);
+	}
+}

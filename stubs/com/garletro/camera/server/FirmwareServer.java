@@ -1,0 +1,89 @@
+package com.garletro.camera.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the firmware server (firmware.example) that NewOTAController asks for a camera's
+ * newest firmware: a plain HTTP server on 127.0.0.1 (free port), holding its firmware files in
+ * memory. GET /api/fw/devid/&lt;package&gt;/ answers a JSON array of {"url": ...}, one per file
+ * named "&lt;package&gt;.FV&lt;version&gt;.ota", newest version first ("[]" when it holds none);
+ * GET /fw/&lt;file&gt; gives a file's bytes. The app reaches it through
+ * ApplicationSettings.setServerAddress("firmware.example", "127.0.0.1:" + getPort()).
+ */
+public class FirmwareServer {
+	/** File name ("&lt;package&gt;.FV&lt;version&gt;.ota") to its content. */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private HttpServer server;
+
+	public void start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body;
+		int status = 200;
+		if (path.startsWith("/api/fw/devid/")) {
+			String pkg = path.substring("/api/fw/devid/".length()).replace("/", "");
+			List<String> names = new ArrayList<String>();
+			for (String name : files.keySet()) {
+				if (name.startsWith(pkg + ".FV") && name.endsWith(".ota")) {
+					names.add(name);
+				}
+			}
+			names.sort((a, b) -> compareVersions(version(b), version(a)));
+			String host = exchange.getRequestHeaders().getFirst("Host");
+			StringBuilder json = new StringBuilder("[");
+			for (String name : names) {
+				json.append(json.length() > 1 ? "," : "").append("{\"url\":\"http://").append(host).append("/fw/").append(name).append("\"}");
+			}
+			body = json.append("]").toString().getBytes(StandardCharsets.UTF_8);
+		} else if (path.startsWith("/fw/") && files.containsKey(path.substring(4))) {
+			body = files.get(path.substring(4));
+		} else {
+			status = 404;
+			body = new byte[0];
+		}
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	private static String version(String name) {
+		return name.substring(name.lastIndexOf(".FV") + 3, name.length() - 4);
+	}
+
+	/** Compares dotted versions part by part, numerically where both parts are numbers. */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.min(x.length, y.length); i++) {
+			int c = x[i].matches("\\d+") && y[i].matches("\\d+") ? Long.compare(Long.parseLong(x[i]), Long.parseLong(y[i])) : x[i].compareTo(y[i]);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return Integer.compare(x.length, y.length);
+	}
+}
