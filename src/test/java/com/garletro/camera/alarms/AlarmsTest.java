@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.garletro.camera.GCMIntentService;
 import com.garletro.camera.R;
@@ -102,7 +105,7 @@ public class AlarmsTest extends AlarmsTestSupport {
 		assertEquals(UID2, splash.getStringExtra("uid"));
 		SplashActivity splashScreen = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
 		Intent[] homeIntent = new Intent[1];
-		waitFor("Home started", () -> (homeIntent[0] = shadowOf(splashScreen).getNextStartedActivity()) != null);
+		waitFor("Home started", () -> homeIntent[0] != null || (homeIntent[0] = shadowOf(splashScreen).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), homeIntent[0].getComponent().getClassName());
 
 		startHome(homeIntent[0], 2);
@@ -124,6 +127,9 @@ public class AlarmsTest extends AlarmsTestSupport {
 	}
 
 	private IncomingCallActivity ring(String uid) {
+		// the phone's ringtone
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = new Intent(app, IncomingCallActivity.class).putExtra("uid", uid)
 				.putExtra("name", "Front door").putExtra("isForeground", true);
 		return Robolectric.buildActivity(IncomingCallActivity.class, intent).setup().get();

@@ -99,7 +99,8 @@ public class HomeTest {
 	private void startHome() throws Exception {
 		controller = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uid", "")).setup();
 		home = controller.get();
-		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == server.getCameras(USER).size());
+		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == server.getCameras(USER).size()
+				&& (ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 	}
 
 	private void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -15,6 +15,7 @@ import com.tutk.IOTC.Camera;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the home screen with the test's cameras in the list (local mode, no server). */
@@ -28,8 +29,12 @@ abstract class MediaTestBase {
 		CameraList.getInstance()._cameraList.clear();
 	}
 
+	private static ActivityController<HomeActivity> started;
+
 	@After
 	public void tearDownCameras() {
+		// the screens' listeners leave the (static) notifier when they pause
+		started.pause().stop();
 		for (CPPCamera camera : CameraList.getInstance()._cameraList)
 			camera.unregisterIOTCListener(camera);
 		CameraList.getInstance()._cameraList.clear();
@@ -47,10 +52,10 @@ abstract class MediaTestBase {
 			CameraList.getInstance()._cameraList.add(camera);
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
 		SharedPreferencesUtils.getInstance().setLocalMode(true);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				new Intent().putExtra("uid", "")).setup().get();
+		started = Robolectric.buildActivity(HomeActivity.class,
+				new Intent().putExtra("uid", "")).setup();
 		ShadowLooper.idleMainLooper();
-		return home;
+		return started.get();
 	}
 
 	/** a tab of the bottom menu */
