@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the firmware server (firmware.example) that NewOTAController asks for a camera's
+ * newest firmware: a plain HTTP server on 127.0.0.1 (free port), holding its firmware files in
+ * memory. GET /api/fw/devid/<package>/ answers a JSON array of {"url": ...}, one per file
+ * named "<package>.FV<version>.ota", newest version first ("[]" when it holds none);
+ * GET /fw/<file> gives a file's bytes. The app reaches it through
+ * ApplicationSettings.setServerAddress("firmware.example", "127.0.0.1:" + getPort()).
+ */
 package com.garletro.camera.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,16 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the firmware server (firmware.example) that NewOTAController asks for a camera's
- * newest firmware: a plain HTTP server on 127.0.0.1 (free port), holding its firmware files in
- * memory. GET /api/fw/devid/&lt;package&gt;/ answers a JSON array of {"url": ...}, one per file
- * named "&lt;package&gt;.FV&lt;version&gt;.ota", newest version first ("[]" when it holds none);
- * GET /fw/&lt;file&gt; gives a file's bytes. The app reaches it through
- * ApplicationSettings.setServerAddress("firmware.example", "127.0.0.1:" + getPort()).
- */
 public class FirmwareServer {
-	/** File name ("&lt;package&gt;.FV&lt;version&gt;.ota") to its content. */
+	/** File name ("<package>.FV<version>.ota") to its content. */
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private HttpServer server;
 

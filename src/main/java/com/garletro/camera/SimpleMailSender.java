@@ -20,17 +20,16 @@ import com.garletro.camera.settings.ApplicationSettings;
 public class SimpleMailSender {
 
 	/**
-	 * The server's host is looked up through the server setting ("host:port" there replaces the
-	 * info's port too). Throws when the mail can't be sent.
+	 * The server ("host:port" of the info) is looked up through the server setting. Throws when
+	 * the mail can't be sent.
 	 */
 	public boolean sendTextMail(MailSenderInfo mailInfo) throws MessagingException {
-		String address = ApplicationSettings.getInstance().getServerAddress(mailInfo.getMailServerHost());
+		String address = ApplicationSettings.getInstance().getServerAddress(
+				mailInfo.getMailServerHost() + ":" + mailInfo.getMailServerPort());
 		int colon = address.lastIndexOf(':');
 		Properties pro = mailInfo.getProperties();
-		pro.put("mail.smtp.host", colon < 0 ? address : address.substring(0, colon));
-		if (colon >= 0) {
-			pro.put("mail.smtp.port", address.substring(colon + 1));
-		}
+		pro.put("mail.smtp.host", address.substring(0, colon));
+		pro.put("mail.smtp.port", address.substring(colon + 1));
 		Authenticator authenticator = null;
 		if (mailInfo.isValidate()) {
 			final String userName = mailInfo.getUserName();

@@ -157,7 +157,7 @@ public class SharedPreferencesUtils {
 	}
 
 	/**
-	 * 判断是否本地使用(不登录账号服务器)
+	 * Whether the app is used locally, without the account server
 	 * 
 	 * @return
 	 */
@@ -167,7 +167,7 @@ public class SharedPreferencesUtils {
 	}
 
 	/**
-	 * 用于保存是否本地使用(本地使用为true，登录账号为false)
+	 * Saves whether the app is used locally (true for local use, false once signed in)
 	 * 
 	 * @param state
 	 */

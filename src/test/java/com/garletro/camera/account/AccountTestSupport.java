@@ -71,11 +71,13 @@ abstract class AccountTestSupport {
 
 	/** Runs the main looper until the condition holds (at most 10 s). */
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 200 && !met; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
+			met = condition.getAsBoolean();
 		}
-		assertTrue(what, condition.getAsBoolean());
+		assertTrue(what, met);
 	}
 
 	/** The message of the dialog shown last, or null. */
@@ -95,6 +97,12 @@ abstract class AccountTestSupport {
 		waitFor("started " + expected.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
 		return next[0];
+	}
+
+	/** Presses the shown dialog's button. */
+	static void pressOk() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void type(Activity activity, int id, String text) {

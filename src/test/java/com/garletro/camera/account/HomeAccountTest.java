@@ -1,10 +1,8 @@
 package com.garletro.camera.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
@@ -37,11 +33,6 @@ public class HomeAccountTest extends AccountTestSupport {
 		View item = grid.getAdapter().getView(position, null, grid);
 		TextView name = (TextView) item.findViewById(R.id.name);
 		return name.getVisibility() == View.VISIBLE ? name.getText().toString() : null;
-	}
-
-	private static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

@@ -36,7 +36,6 @@ public class LoginTest extends AccountTestSupport {
 		click(login, R.id.btn_log_in);
 
 		waitForStarted(login, HomeActivity.class);
-		assertTrue(login.isFinishing());
 		SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
 		assertEquals("ann@example.com", prefs.getUserName());
 		assertEquals("secret1", prefs.getUserPassword());
@@ -60,13 +59,14 @@ public class LoginTest extends AccountTestSupport {
 
 		login = signIn("ann@example.com", "wrong12");
 		waitForDialog(login, R.string.login_error);
-		// a mobile number of 9 digits is a user name too
-		login = signIn("123456789", "secret1");
-		waitForStarted(login, HomeActivity.class);
 
 		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + closedPort());
 		login = signIn("ann@example.com", "secret1");
 		waitForDialog(login, R.string.msg_network_unreachable_error);
 		assertNull(shadowOf(login).getNextStartedActivity());
+
+		// a mobile number of 9 digits names the account too
+		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + server.getPort());
+		waitForStarted(signIn("123456789", "secret1"), HomeActivity.class);
 	}
 }

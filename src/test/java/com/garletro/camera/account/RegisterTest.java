@@ -3,15 +3,12 @@ package com.garletro.camera.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.AlertDialog;
 import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.garletro.camera.R;
 import com.garletro.camera.ui.LoginActivity;
@@ -20,10 +17,11 @@ import com.garletro.camera.ui.RegisterActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestSupport {
 
-	private RegisterActivity register(String name, String mobile) {
+	private RegisterActivity register(String name, String mobile) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.register_account);
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOfStarted(login)).setup().get();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+				waitForStarted(login, RegisterActivity.class)).setup().get();
 		type(register, R.id.et_username, name);
 		type(register, R.id.et_password, "secret1");
 		type(register, R.id.et_con_password, "secret1");
@@ -33,18 +31,13 @@ public class RegisterTest extends AccountTestSupport {
 		return register;
 	}
 
-	private static android.content.Intent shadowOfStarted(LoginActivity login) {
-		return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
-	}
-
 	@Test
 	public void newAccountIsCreatedAndTakenNameOrMobileGiveTheirMessages() throws Exception {
 		RegisterActivity register = register("bob@example.com", "987654321");
 		waitForDialog(register, R.string.register_successfully);
 		assertEquals("secret1", server.getUser("bob@example.com").password);
 		assertEquals("987654321", server.getUser("bob@example.com").mobile);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		pressOk();
 		waitForStarted(register, LoginActivity.class);
 
 		register = register("bob@example.com", "111222333");

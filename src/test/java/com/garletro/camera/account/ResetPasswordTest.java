@@ -3,15 +3,12 @@ package com.garletro.camera.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.garletro.camera.R;
 import com.garletro.camera.ui.HomeActivity;
@@ -55,8 +52,7 @@ public class ResetPasswordTest extends AccountTestSupport {
 		type(result, R.id.con_pwd, "newpass1");
 		click(result, R.id.submit);
 		waitForDialog(result, R.string.reset_successfully);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		pressOk();
 		waitForStarted(result, LoginActivity.class);
 
 		waitForStarted(signIn("ann@example.com", "newpass1"), HomeActivity.class);

@@ -188,5 +188,6 @@ public class AlarmsTest extends AlarmsTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.et_password)).setText("secret2");
 		login.findViewById(R.id.btn_log_in).performClick();
 		waitFor("list cleared", () -> push.uids.get(regId).isEmpty());
+		waitFor("signed in", () -> login.isFinishing());
 	}
 }

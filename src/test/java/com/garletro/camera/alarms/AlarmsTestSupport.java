@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -51,7 +52,7 @@ abstract class AlarmsTestSupport {
 	public void startServers() throws Exception {
 		Camera.reset();
 		CameraList.getInstance()._cameraList.clear();
-		// another test may have left the bus afresh: the push messages' listener joins it again
+		// the bus may have been started afresh: the push messages' listener joins it again
 		NotifierFactory.getInstance().getNotifier(4).registerListener(GCMServerUtility.getInstance(), 1000);
 		server = new AccountServer();
 		server.start();
@@ -70,10 +71,14 @@ abstract class AlarmsTestSupport {
 	}
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
 		if (homeController != null) {
 			homeController.pause().stop().destroy();
 		}
+		// controllers of this test's screens stay registered on the bus: start the next test afresh
+		Field instance = NotifierFactory.class.getDeclaredField("_instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		for (CPPCamera camera : CameraList.getInstance()._cameraList) {
 			camera.disconnectCamera();
 		}
@@ -99,7 +104,8 @@ abstract class AlarmsTestSupport {
 	void startHome(Intent intent, int cameras) throws Exception {
 		homeController = Robolectric.buildActivity(HomeActivity.class, intent).setup();
 		home = homeController.get();
-		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == cameras && frag(GRID) != null);
+		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == cameras
+				&& (frag(GRID) != null || frag("Fragment_Video_View") != null));
 	}
 
 	Fragment frag(String tag) {

@@ -99,8 +99,7 @@ public class HomeTest {
 	private void startHome() throws Exception {
 		controller = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uid", "")).setup();
 		home = controller.get();
-		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == server.getCameras(USER).size()
-				&& (ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == server.getCameras(USER).size());
 	}
 
 	private void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -297,6 +296,7 @@ public class HomeTest {
 				{ FragmentAddCameraGuide5.class, "Fragment_Add_Camera_Guide5", "Fragment_Add_Camera_Guide7" },
 				{ FragmentAddCameraGuide5.class, "Fragment_Add_Camera_Guide5", "Fragment_Add_Camera_Guide2" } };
 		Fragment current = frag(GRID);
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
 		for (int i = 0; i < steps.length; i++) {
 			home.setWirelessMode(i == 9);
 			HomeActivity.isManullAdd = i == 10;
@@ -309,8 +309,7 @@ public class HomeTest {
 			current = frag((String) steps[i][2]);
 			assertNotNull("Back from " + tag + " opens " + steps[i][2], current);
 		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue("no exit dialog", dialog == null || !dialog.isShowing());
+		assertEquals("no exit dialog", loading, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

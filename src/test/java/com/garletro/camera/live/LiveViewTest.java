@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.garletro.camera.R;
@@ -153,7 +153,7 @@ public class LiveViewTest extends LiveTestBase {
 		assertNull(view(VIDEO, R.id.dragGridView));
 		final Monitor landMonitor = (Monitor) view(VIDEO, R.id.monitor);
 		waitFor("landscape frames", () -> landMonitor.getFrame() != null);
-		RuntimeEnvironment.setQualifiers("-port");
+		RuntimeEnvironment.setQualifiers("+port");
 		land.orientation = Configuration.ORIENTATION_PORTRAIT;
 		controller.configurationChange(land);
 		ShadowLooper.idleMainLooper();
@@ -219,12 +219,12 @@ public class LiveViewTest extends LiveTestBase {
 
 		// presets: set 3, go to 9
 		tap(6);
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.three).performClick();
 		assertArrayEquals(new byte[] { 10, 8, 2 }, lastPtz(1));
 		assertFalse(popup.isShowing());
 		tap(7);
-		ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.nine).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.nine).performClick();
 		assertArrayEquals(new byte[] { 12, 8, 8 }, lastPtz(1));
 
 		// patrol: up-down on, left-right on and off

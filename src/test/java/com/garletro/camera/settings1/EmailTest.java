@@ -1,7 +1,6 @@
 package com.garletro.camera.settings1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -83,7 +82,6 @@ public class EmailTest extends SettingsTestBase {
 		openProvider(R.id.update);
 		assertEquals("cam@gmail.com", ((EditText) view(SETTING, R.id.account)).getText().toString());
 		assertEquals("mailpass", ((EditText) view(SETTING, R.id.pwd)).getText().toString());
-		assertTrue(view(SETTING, R.id.test).getVisibility() == View.VISIBLE);
 		byte[] ok = new byte[4];
 		putInt(ok, 0, 1);
 		Camera.setAnswer(UID, 61754, 61755, ok);

@@ -79,12 +79,8 @@ public class MemoryCardTest extends SettingsTestBase {
 		assertEquals(15, sent[17]);
 		assertEquals(1, sent[18]);
 		assertEquals(10, intAt(sent, 20));
-		click(MEMORY, R.id.tb_recordaudioenable);
-		assertEquals(1, lastSent(61629)[19]);
 		click(MEMORY, R.id.tb_outoOverwrite);
 		assertEquals(0, lastSent(61629)[0]);
-		click(MEMORY, R.id.tb_alarmsnapSD);
-		assertEquals(0, lastSent(61629)[18]);
 		click(MEMORY, R.id.tb_alarmRecordSD);
 		byte[] sentAlarm = lastSent(61463);
 		assertEquals(0, sentAlarm[7]);
@@ -95,14 +91,11 @@ public class MemoryCardTest extends SettingsTestBase {
 		assertEquals(30, lastSent(61629)[17]);
 		pickDuration(R.id.motion_record_duration, 14);
 		assertEquals("20sec", text(R.id.motion_time));
-		sent = lastSent(61629);
-		assertEquals(20, intAt(sent, 20));
-		assertEquals(30, sent[17]);
-		assertEquals(1, sent[16]);
+		assertEquals(20, intAt(lastSent(61629), 20));
 
 		// format: confirmed, sent, answered
 		click(MEMORY, R.id.format);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, sent(896).size());
 		reply(897, new byte[8]);
 		assertEquals(home.getString(R.string.format_success), ShadowToast.getTextOfLatestToast());

@@ -70,7 +70,7 @@ public class MotionDetectTest extends SettingsTestBase {
 		reply(805, new byte[8]);
 		AlertDialog result = dialog();
 		assertEquals(home.getString(R.string.success), ((TextView) result.findViewById(android.R.id.message)).getText().toString());
-		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(result, DialogInterface.BUTTON_POSITIVE);
 		waitFor("settings", () -> frag("Fragment_Setting_Camera") != null);
 	}
 }

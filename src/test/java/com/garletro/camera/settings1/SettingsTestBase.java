@@ -29,10 +29,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Opens the camera settings the way a user does: the home grid (local mode, the test's camera in
- * the list), a tap on the camera for live view, then live view's settings button. The camera's
- * answers to the screens' requests are delivered with Camera.alarm once the screen is listening,
- * as a camera's reply arrives over the network after the request.
+ * Opens the camera settings as a user does: home grid (local mode), live view, its settings
+ * button. The camera's replies to a screen's requests come with Camera.alarm once the screen
+ * listens, as they arrive over the network after the request.
  */
 abstract class SettingsTestBase {
 	static final String UID = "SETTINGS1-UID-000001";
@@ -139,6 +138,11 @@ abstract class SettingsTestBase {
 	static AlertDialog dialog() {
 		ShadowLooper.idleMainLooper();
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** a tap on an item of a list dialog */

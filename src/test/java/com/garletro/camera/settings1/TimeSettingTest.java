@@ -76,7 +76,7 @@ public class TimeSettingTest extends SettingsTestBase {
 		date.updateDate(2024, 1, 29);
 		clock.setCurrentHour(7);
 		clock.setCurrentMinute(45);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitFor("the picked time sent", () -> sentWithTime(1709192700));
 
 		// a zone: GMT+8 is item 21 of the list, sent as its offset in seconds

@@ -17,7 +17,6 @@ import com.tutk.IOTC.Camera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +44,7 @@ public class WiFiSettingTest extends SettingsTestBase {
 		list.performItemClick(null, position, 0);
 		AlertDialog dialog = dialog();
 		((EditText) dialog.findViewById(R.id.input_pwd)).setText(password);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static View row(ListView list, int position) {
@@ -79,7 +77,7 @@ public class WiFiSettingTest extends SettingsTestBase {
 		assertEquals(3, sent[97]);
 		AlertDialog done = dialog();
 		assertEquals(home.getString(R.string.wifi_tips), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(done, DialogInterface.BUTTON_POSITIVE);
 		AlertDialog countdown = dialog();
 		assertEquals(home.getString(R.string.wifi_tips), ((TextView) countdown.findViewById(R.id.message)).getText().toString());
 
