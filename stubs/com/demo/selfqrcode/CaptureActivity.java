@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the QR scanner screen (the scan uses the phone's camera, a device). Here the
+ * camera's UID, name and password are typed instead of read from its QR code. It receives the
+ * UIDs ("id") and names ("name") of the cameras already in the list, refuses a UID among them,
+ * and returns the result extras "uid", "name" and "password" (name and password only when typed).
+ */
 package com.demo.selfqrcode;
 
 import android.app.Activity;
@@ -12,12 +18,6 @@ import com.garletro.camera.R;
 
 import java.util.Arrays;
 
-/**
- * Stand-in for the QR scanner screen (the scan uses the phone's camera, a device). Here the
- * camera's UID, name and password are typed instead of read from its QR code. It receives the
- * UIDs ("id") and names ("name") of the cameras already in the list, refuses a UID among them,
- * and returns the result extras "uid", "name" and "password" (name and password only when typed).
- */
 public class CaptureActivity extends Activity {
 
 	private EditText uid;

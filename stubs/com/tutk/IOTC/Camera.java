@@ -6,11 +6,14 @@
  * - connect/start report the session and channel online (2), or 5 when a device password is
  *   set and another one is given; never anything else.
  * - sendIOCtrl keeps each payload (getSent) and delivers the answer given for that request type
- *   (setAnswer) to the listeners, synchronously, on the calling thread.
+ *   (setAnswer) to the listeners later, as a network reply comes: each packet is its own message
+ *   on the main looper, so it arrives after the caller's current UI work.
  * - startShow delivers a generated frame every 100 ms on a background thread until stopShow;
  *   Snapshot returns the latest one; startRecord appends the frames (as JPEG) to the file.
  * - startFileTransfer writes the camera's file (setFile) to the path, reporting each chunk as
- *   IOCTRL 11 (chunk size, little-endian, in data[0..3]) and the end as IOCTRL 14.
+ *   IOCTRL 11 (chunk size, little-endian, in data[0..3]) and the end as IOCTRL 14; each chunk and
+ *   the end are likewise messages on the main looper.
+ * - alarm delivers an unsolicited IOCTRL at once, on the calling thread.
  */
 package com.tutk.IOTC;
 
@@ -18,6 +21,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -65,7 +70,8 @@ public class Camera {
 	private OutputStream recordStream;
 	private volatile boolean listening;
 	private volatile boolean speaking;
-	private volatile boolean transferring;
+	// the running file transfer; stopFileTransfer or a new transfer ends it
+	private volatile Object transfer;
 
 	public Camera() {
 	}
@@ -215,9 +221,20 @@ public class Camera {
 		}
 		if (answer != null) {
 			for (byte[] packet : answer.packets) {
-				deliverIOCtrl(answer.replyType, packet.clone());
+				final int type = answer.replyType;
+				final byte[] data = packet.clone();
+				later(new Runnable() {
+					public void run() {
+						deliverIOCtrl(type, data);
+					}
+				});
 			}
 		}
+	}
+
+	/** a reply of the camera: a message on the main looper, after what runs there now */
+	private static void later(Runnable reply) {
+		new Handler(Looper.getMainLooper()).post(reply);
 	}
 
 	private void deliverIOCtrl(int type, byte[] data) {
@@ -358,45 +375,63 @@ public class Camera {
 	}
 
 	/**
-	 * Writes the camera's file to localPath on the calling thread, one IOCTRL 11 per chunk and
-	 * IOCTRL 14 at the end; stopFileTransfer from a listener ends it early.
+	 * Writes the camera's file to localPath, one main-looper message per chunk (IOCTRL 11) and
+	 * one for the end (IOCTRL 14); stopFileTransfer from a listener ends it early.
 	 */
 	public void startFileTransfer(int avChannel, String localPath, int type) {
 		byte[] content;
 		synchronized (Camera.class) {
 			content = files.get(sessionUid);
 		}
-		if (content == null) {
-			content = new byte[0];
-		}
-		transferring = true;
+		final byte[] bytes = content == null ? new byte[0] : content;
+		final Object token = new Object();
+		transfer = token;
 		File file = new File(localPath);
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
+		final OutputStream out;
 		try {
-			OutputStream out = new FileOutputStream(file);
-			try {
-				for (int pos = 0; pos < content.length && transferring; pos += TRANSFER_CHUNK) {
-					int size = Math.min(TRANSFER_CHUNK, content.length - pos);
-					out.write(content, pos, size);
-					out.flush();
-					deliverIOCtrl(11, Packet.intToByteArray_Little(size));
-				}
-			} finally {
-				out.close();
-			}
+			out = new FileOutputStream(file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
-		if (transferring) {
-			transferring = false;
-			deliverIOCtrl(14, new byte[4]);
+		for (int pos = 0; pos < bytes.length; pos += TRANSFER_CHUNK) {
+			final int from = pos;
+			final int size = Math.min(TRANSFER_CHUNK, bytes.length - pos);
+			later(new Runnable() {
+				public void run() {
+					if (transfer != token) {
+						return;
+					}
+					try {
+						out.write(bytes, from, size);
+						out.flush();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					deliverIOCtrl(11, Packet.intToByteArray_Little(size));
+				}
+			});
 		}
+		later(new Runnable() {
+			public void run() {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (transfer == token) {
+					transfer = null;
+					deliverIOCtrl(14, new byte[4]);
+				}
+			}
+		});
 	}
 
 	public void stopFileTransfer(int avChannel, int type) {
-		transferring = false;
+		transfer = null;
 	}
 
 	public byte[] getIp() {

@@ -22,8 +22,6 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 
 	public ImageFileListController(FragmentImageFileList fragmentTFCardFileList) {
 		this.fragmentTFCardFileList = fragmentTFCardFileList;
-		// the list (61529) can arrive before onStart
-		registerNotifier();
 		CameraList.getInstance().selectCamera.getImageFileList();
 	}
 
@@ -34,14 +32,14 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 
 		if (CameraList.getInstance().selectCamera.Alarm_Image_List.size()!=0) {
 			
-			// The image view listens for the transfer's progress (11) and end (12), so it is shown
-			// before the download starts.
-			fragmentTFCardFileList.goToImageViewScreen();
-			
 			CameraList.getInstance().selectCamera.downloadImageFile(
 					CameraList.getInstance().selectCamera.Alarm_Image_List
 							.get(position)
 							.fileName);
+			
+			fragmentTFCardFileList.goToImageViewScreen();
+			
+			
 			
 		}
 	}

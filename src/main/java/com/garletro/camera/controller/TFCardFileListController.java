@@ -30,9 +30,8 @@ public class TFCardFileListController implements AdapterView.OnItemClickListener
 
 		this.fragmentTFCardFileList = fragmentTFCardFileList;
 
-		// The list arrives as event 61727, possibly before onStart, so the listener is registered
-		// before asking.
-		registerNotifier();
+		// The list arrives later as event 61727, so registerNotifier must be in place before it
+		// does.
 		CameraList.getInstance().selectCamera.getTFCardFileList();
 	}
 

@@ -114,7 +114,6 @@ public class FragmentImageFileList extends Fragment {
         trans.remove(this);
         trans.add(R.id.fragments_container,newFrag,"Fragment_Image_View");
         trans.commit();
-        getFragmentManager().executePendingTransactions();
     }
     
     public void showDownloadDialog()

@@ -1,7 +1,6 @@
 package com.garletro.camera.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,46 +17,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.core.SharedPreferencesUtils;
-import com.garletro.camera.model.CPPCamera;
-import com.garletro.camera.model.CameraList;
-import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.server.AccountServer;
 import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
 import com.garletro.camera.ui.LoginActivity;
-import com.tutk.IOTC.Camera;
 
 /** The account server stand-in on a free port, the setting pointing at it, and waiting helpers. */
-abstract class AccountTestSupport {
+abstract class AccountTestSupport extends AppTestBase {
 
 	protected AccountServer server;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new AccountServer();
-		server.start();
-		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + server.getPort());
+		server = startAccountServer();
 		// the push server is not part of these jobs: nothing answers there
 		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + closedPort());
-		SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
-		prefs.clearUserInfo();
-		prefs.setLocalMode(false);
-		prefs.setFirstLaunch(false);
+		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
 	}
 
 	@After
-	public void stopServer() throws Exception {
+	public void stopServer() {
 		server.stop();
-		for (CPPCamera camera : CameraList.getInstance()._cameraList) {
-			camera.disconnectCamera();
-		}
-		CameraList.getInstance()._cameraList.clear();
-		Camera.reset();
-		// controllers of this test's screens stay registered on the bus: start the next test afresh
-		Field instance = NotifierFactory.class.getDeclaredField("_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	/** A local port nothing listens on. */
@@ -69,30 +49,13 @@ abstract class AccountTestSupport {
 		}
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s). */
-	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			met = condition.getAsBoolean();
-		}
-		assertTrue(what, met);
-	}
-
-	/** The message of the dialog shown last, or null. */
-	static String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
-	static void waitForDialog(Activity activity, int message) throws InterruptedException {
+	static void waitForDialog(Activity activity, int message) throws Exception {
 		String expected = activity.getString(message);
 		waitFor("dialog \"" + expected + "\", shown: " + dialogMessage(), () -> expected.equals(dialogMessage()));
 	}
 
 	/** The next activity the screen started, waiting for it; checks its class. */
-	static Intent waitForStarted(Activity activity, Class<?> expected) throws InterruptedException {
+	static Intent waitForStarted(Activity activity, Class<?> expected) throws Exception {
 		Intent[] next = new Intent[1];
 		waitFor("started " + expected.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());

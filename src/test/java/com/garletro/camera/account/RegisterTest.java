@@ -17,7 +17,7 @@ import com.garletro.camera.ui.RegisterActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTestSupport {
 
-	private RegisterActivity register(String name, String mobile) throws InterruptedException {
+	private RegisterActivity register(String name, String mobile) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.register_account);
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,

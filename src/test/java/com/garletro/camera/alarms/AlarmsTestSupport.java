@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
@@ -18,25 +14,20 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.garletro.camera.CppApplication;
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.GCMIntentService;
-import com.garletro.camera.GCMServerUtility;
 import com.garletro.camera.core.SharedPreferencesUtils;
-import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
-import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.server.AccountServer;
 import com.garletro.camera.server.PushServer;
 import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
 import com.google.android.gcm.GCMRegistrar;
-import com.tutk.IOTC.Camera;
 
 /** A signed-in user on the account server stand-in, the push server stand-in, Home and waiting. */
-abstract class AlarmsTestSupport {
+abstract class AlarmsTestSupport extends AppTestBase {
 	static final String USER = "ann@example.org";
 	static final String UID1 = "ALRM1111BBBB2222CCC1";
 	static final String UID2 = "ALRM1111BBBB2222CCC2";
@@ -50,24 +41,15 @@ abstract class AlarmsTestSupport {
 
 	@Before
 	public void startServers() throws Exception {
-		Camera.reset();
-		CameraList.getInstance()._cameraList.clear();
-		// the bus may have been started afresh: the push messages' listener joins it again
-		NotifierFactory.getInstance().getNotifier(4).registerListener(GCMServerUtility.getInstance(), 1000);
-		server = new AccountServer();
-		server.start();
+		server = startAccountServer();
 		push = new PushServer();
 		push.start();
-		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + server.getPort());
 		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + push.getPort());
 		server.addUser(USER, "secret1", "5550100");
 		SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
 		prefs.saveUserNameAndPassword(USER, "secret1");
 		prefs.setStaySignIn(true);
-		prefs.setLocalMode(false);
 		prefs.setFirstLaunch(false);
-		HomeActivity.isManullAdd = false;
-		CppApplication.isRegistered = false;
 	}
 
 	@After
@@ -75,18 +57,8 @@ abstract class AlarmsTestSupport {
 		if (homeController != null) {
 			homeController.pause().stop().destroy();
 		}
-		// controllers of this test's screens stay registered on the bus: start the next test afresh
-		Field instance = NotifierFactory.class.getDeclaredField("_instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		for (CPPCamera camera : CameraList.getInstance()._cameraList) {
-			camera.disconnectCamera();
-		}
-		CameraList.getInstance()._cameraList.clear();
 		server.stop();
 		push.stop();
-		Camera.reset();
-		CppApplication.isRegistered = false;
 	}
 
 	/** The push service's registration (sent when the app started) reaches GCMIntentService. */
@@ -124,17 +96,4 @@ abstract class AlarmsTestSupport {
 		return next;
 	}
 
-	static String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
-	/** Runs the main looper until the condition holds (at most 15 s). */
-	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("timed out waiting for: " + what, condition.getAsBoolean());
-	}
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,11 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.demo.selfqrcode.CaptureActivity;
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.db.DatabaseManager;
-import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.server.AccountServer;
 import com.garletro.camera.settings.ApplicationSettings;
@@ -54,10 +52,9 @@ import com.garletro.camera.ui.FragmentAddCameraGuide8;
 import com.garletro.camera.ui.FragmentInputWifiInfo;
 import com.garletro.camera.ui.HomeActivity;
 import com.mediatek.elian.ElianNative;
-import com.tutk.IOTC.Camera;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestBase {
 	private static final String USER = "anna@example.org";
 	private static final String UID1 = "AAAA1111BBBB2222CCC1";
 	private static final String UID2 = "AAAA1111BBBB2222CCC2";
@@ -69,17 +66,11 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Camera.reset();
-		CameraList.getInstance()._cameraList.clear();
-		server = new AccountServer();
-		server.start();
-		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + server.getPort());
+		server = startAccountServer();
 		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + server.getPort());
 		server.addUser(USER, "secret1", "5550100");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword(USER, "secret1");
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
-		HomeActivity.isManullAdd = false;
-		HomeActivity.model = "";
 	}
 
 	@After
@@ -87,12 +78,7 @@ public class HomeTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		for (CPPCamera camera : CameraList.getInstance()._cameraList) {
-			camera.disconnectCamera();
-		}
-		CameraList.getInstance()._cameraList.clear();
 		server.stop();
-		Camera.reset();
 	}
 
 	// Home as Splash and Login start it; the list load from the account server has ended.
@@ -100,17 +86,6 @@ public class HomeTest {
 		controller = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uid", "")).setup();
 		home = controller.get();
 		waitFor("camera list loaded", () -> CameraList.getInstance()._cameraList.size() == server.getCameras(USER).size());
-	}
-
-	private void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("timed out waiting for: " + what);
 	}
 
 	private Fragment frag(String tag) {

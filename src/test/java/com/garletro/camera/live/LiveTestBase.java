@@ -1,9 +1,5 @@
 package com.garletro.camera.live;
 
-import static org.junit.Assert.fail;
-
-import java.util.concurrent.Callable;
-
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.model.CPPCamera;
@@ -25,13 +22,12 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.server.AccountServer;
 import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
-import com.tutk.IOTC.Camera;
 
 /**
  * Home with the account server's cameras loaded and online in the grid; the live view is opened
  * from a grid cell as the user does it.
  */
-public abstract class LiveTestBase {
+public abstract class LiveTestBase extends AppTestBase {
 	static final String USER = "lena@example.org";
 	static final String UID1 = "LIVE1111BBBB2222CCC1";
 	static final String UID2 = "LIVE1111BBBB2222CCC2";
@@ -43,19 +39,12 @@ public abstract class LiveTestBase {
 
 	@Before
 	public void setUpHome() throws Exception {
-		Camera.reset();
-		CameraList.getInstance()._cameraList.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		server = new AccountServer();
-		server.start();
-		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + server.getPort());
+		server = startAccountServer();
 		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + server.getPort());
 		server.addUser(USER, "secret1", "5550123");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword(USER, "secret1");
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
-		SharedPreferencesUtils.getInstance().setLocalMode(false);
-		HomeActivity.isRecording = false;
-		HomeActivity.isAutoPan = false;
 	}
 
 	@After
@@ -63,13 +52,7 @@ public abstract class LiveTestBase {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		for (CPPCamera camera : CameraList.getInstance()._cameraList) {
-			camera.stopShow(camera.avChannel);
-			camera.disconnectCamera();
-		}
-		CameraList.getInstance()._cameraList.clear();
 		server.stop();
-		Camera.reset();
 	}
 
 	void startHome(final String status) throws Exception {
@@ -120,16 +103,5 @@ public abstract class LiveTestBase {
 	void click(String tag, int id) {
 		view(tag, id).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("timed out waiting for: " + what);
 	}
 }

@@ -100,17 +100,16 @@ public class LiveViewTest extends LiveTestBase {
 		return files == null ? new File[0] : files;
 	}
 
-	// The grid's camera cell opens the stream and the info panel. The camera answers 816 and 832
-	// later over the network; the stand-in would answer inside the controller's constructor,
-	// before onStart registers it, so the answers are sent once the view is shown.
+	// The grid's camera cell opens the stream and the info panel, with the camera's answers to
+	// the view's requests for its networks (832) and memory card (816).
 	@Test
 	public void liveViewShowsStreamInfoPtzFullScreenAndSettings() throws Exception {
 		server.addCamera(USER, UID1, "Porch", "pw1", "C1");
 		startHome("Online");
+		Camera.setAnswer(UID1, 832, 833, accessPoints("Other", 0, "HomeNet", 1));
+		Camera.setAnswer(UID1, 816, 817, sdCard(1000, 300));
 		openLive(0);
 		assertFalse(Camera.getSent(UID1, 832).isEmpty());
-		Camera.alarm(UID1, 833, accessPoints("Other", 0, "HomeNet", 1));
-		Camera.alarm(UID1, 817, sdCard(1000, 300));
 		final Monitor monitor = (Monitor) view(VIDEO, R.id.monitor);
 		waitFor("frames and speed", () -> monitor.getFrame() != null && text(VIDEO, R.id.speed).endsWith(" kb/s"));
 		assertEquals("320 x 180", text(VIDEO, R.id.resolution));

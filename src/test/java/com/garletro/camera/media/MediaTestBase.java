@@ -6,39 +6,27 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.ui.HomeActivity;
-import com.tutk.IOTC.Camera;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the home screen with the test's cameras in the list (local mode, no server). */
-abstract class MediaTestBase {
+abstract class MediaTestBase extends AppTestBase {
 	static final String UID1 = "MEDIA-UID-0000001";
 	static final String UID2 = "MEDIA-UID-0000002";
-
-	@Before
-	public void setUpCameras() {
-		Camera.reset();
-		CameraList.getInstance()._cameraList.clear();
-	}
 
 	private static ActivityController<HomeActivity> started;
 
 	@After
 	public void tearDownCameras() {
-		// the screens' listeners leave the (static) notifier when they pause
 		started.pause().stop();
-		for (CPPCamera camera : CameraList.getInstance()._cameraList)
-			camera.unregisterIOTCListener(camera);
-		CameraList.getInstance()._cameraList.clear();
-		Camera.reset();
 	}
 
 	static CPPCamera camera(String uid, String name) {

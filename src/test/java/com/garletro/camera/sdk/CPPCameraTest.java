@@ -14,12 +14,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.SDCardInfo;
 import com.garletro.camera.model.TFCardFileInfo;
@@ -34,12 +35,12 @@ import com.tutk.IOTC.Camera;
 
 /**
  * A CPPCamera as the app creates it, connected to the camera stand-in, turning the camera's
- * replies into the events of notifier 2.
+ * replies into the events of notifier 2. The replies come as main-looper messages, so a test runs
+ * the looper after a request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CPPCameraTest {
+public class CPPCameraTest extends AppTestBase {
 	private final List<Object[]> events = new ArrayList<Object[]>();
-	private final List<CPPCamera> cameras = new ArrayList<CPPCamera>();
 	private final IEventListener listener = new IEventListener() {
 		@Override
 		public int eventNotify(int eventType, Object eventData) {
@@ -52,35 +53,16 @@ public class CPPCameraTest {
 
 	@Before
 	public void setUp() {
-		Camera.reset();
 		// the camera binds itself to the push server: keep that off the named host
 		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:1");
 		NotifierFactory.getInstance().getNotifier(2).registerListener(listener,
 				ListenerPriority.PRIORITY_HIGH);
 	}
 
-	@After
-	public void tearDown() {
-		NotifierFactory.getInstance().getNotifier(2).unRegisterListener(listener);
-		for (CPPCamera camera : cameras) {
-			camera.disconnectCamera();
-		}
-		Camera.reset();
-	}
-
 	private CPPCamera connect(String uid, String pwd) throws Exception {
 		CPPCamera camera = new CPPCamera(uid, "Cam", pwd, "C-H10", 0);
-		cameras.add(camera);
 		camera.initConnect();
 		return camera;
-	}
-
-	private static void await(String what, java.util.concurrent.Callable<Boolean> condition)
-			throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(what, condition.call());
 	}
 
 	private List<Object> eventData(int type) {
@@ -108,12 +90,12 @@ public class CPPCameraTest {
 		final CPPCamera online = connect("SDK-ONLINE", "123456");
 		Camera.setDevicePassword("SDK-LOCKED", "right");
 		final CPPCamera locked = connect("SDK-LOCKED", "wrong");
-		await("connected", () -> "Online".equals(online.getStatus())
+		waitFor("connected", () -> "Online".equals(online.getStatus())
 				&& "Wrong Password".equals(locked.getStatus()));
 		assertTrue(eventData(3).contains(2));
 		assertTrue(eventData(3).contains(5));
 		// the camera was asked for its state once online
-		await("initial requests", () -> Camera.getSent("SDK-ONLINE", 61610).size() == 1);
+		waitFor("initial requests", () -> Camera.getSent("SDK-ONLINE", 61610).size() == 1);
 		assertEquals(1, Camera.getSent("SDK-ONLINE", 816).size());
 	}
 
@@ -127,12 +109,13 @@ public class CPPCameraTest {
 		Camera.setAnswer("SDK-WIFI", 816, 817,
 				buffer(48).putInt(40, 30436).putInt(44, 1024).array());
 		CPPCamera camera = connect("SDK-WIFI", "pwd");
-		await("sd card size", () -> eventData(817).size() == 1);
+		waitFor("sd card size", () -> eventData(817).size() == 1);
 		SDCardInfo info = (SDCardInfo) eventData(817).get(0);
 		assertEquals(30436, info.all_size);
 		assertEquals(1024, info.available_size);
 
 		camera.getWiFiList();
+		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList((Object) 3), eventData(833));
 		List<WiFiInfo> list = camera.getWifi_list();
 		assertEquals(3, list.size());
@@ -170,9 +153,10 @@ public class CPPCameraTest {
 		Camera.setAnswer("SDK-SD", 61528, 61529, imagesPacket(3, 0, "p1.jpg"),
 				imagesPacket(3, 1, "p2.jpg", "p3.jpg"));
 		CPPCamera camera = connect("SDK-SD", "pwd");
-		await("online", () -> "Online".equals(camera.getStatus()));
+		waitFor("online", () -> "Online".equals(camera.getStatus()));
 
 		camera.getTFCardFileList();
+		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList((Object) 3, 3), eventData(61727));
 		assertEquals(3, camera.TF_Card_File_List.size());
 		// newest last on the camera, first in the list
@@ -185,6 +169,7 @@ public class CPPCameraTest {
 		assertEquals(2000, camera.TF_Card_File_List.get(1).fileSize);
 
 		camera.getImageFileList();
+		ShadowLooper.idleMainLooper();
 		// published once, when the last packet came
 		assertEquals(Arrays.asList((Object) 3), eventData(61529));
 		assertEquals(3, camera.Alarm_Image_List.size());
@@ -199,13 +184,15 @@ public class CPPCameraTest {
 		Camera.setAnswer("SDK-INFO", 61698, 61699, buffer(4).putInt(0x80000005).array());
 		Camera.setAnswer("SDK-INFO", 61617, 61618, field(" 41.04.8.145 ", 32));
 		CPPCamera camera = connect("SDK-INFO", "pwd");
-		await("initial requests", () -> Camera.getSent("SDK-INFO", 61610).size() == 1);
+		waitFor("initial requests", () -> Camera.getSent("SDK-INFO", 61610).size() == 1);
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, camera.support_function_list[0]);
 		assertEquals(0, camera.support_function_list[1]);
 		assertEquals(1, camera.support_function_list[2]);
 		assertEquals(1, camera.support_function_list[31]);
 
 		camera.getFirmwareVersion();
+		ShadowLooper.idleMainLooper();
 		assertArrayEquals(new String[] { "41", "04", "8", "145" },
 				(String[]) eventData(61618).get(0));
 
@@ -215,6 +202,7 @@ public class CPPCameraTest {
 				"smtp.mail.example".getBytes(), 465, 1, "me".getBytes(), "secret".getBytes(), 1);
 		Camera.setAnswer("SDK-INFO", 61509, 61510, Camera.getSent("SDK-INFO", 61511).get(0));
 		camera.getEmailInfo();
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, eventData(61510).size());
 		assertEquals("me@mail.example", camera.email);
 		assertEquals("one@mail.example", camera.email_add1);
@@ -227,7 +215,7 @@ public class CPPCameraTest {
 	@Test
 	public void clockInPhoneModeIsSetToThePhoneTimeAndZone() throws Exception {
 		CPPCamera camera = connect("SDK-TIME", "pwd");
-		await("initial requests", () -> Camera.getSent("SDK-TIME", 61610).size() == 1);
+		waitFor("initial requests", () -> Camera.getSent("SDK-TIME", 61610).size() == 1);
 		byte[] clock = buffer(20).putInt(1000).put(4, (byte) 1).putInt(8, 3600)
 				.put(12, (byte) 2).put(16, (byte) 1).array();
 		Camera.setAnswer("SDK-TIME", 61610, 61611, clock);
@@ -239,6 +227,7 @@ public class CPPCameraTest {
 				TimeZone.setDefault(TimeZone.getTimeZone(zones[i]));
 				int before = (int) (System.currentTimeMillis() / 1000);
 				camera.getTimeInfo();
+				ShadowLooper.idleMainLooper();
 				List<byte[]> sent = Camera.getSent("SDK-TIME", 61608);
 				ByteBuffer set = ByteBuffer.wrap(sent.get(sent.size() - 1))
 						.order(ByteOrder.LITTLE_ENDIAN);
@@ -263,10 +252,11 @@ public class CPPCameraTest {
 		}
 		Camera.setFile("SDK-FILE", content);
 		CPPCamera camera = connect("SDK-FILE", "pwd");
-		await("online", () -> "Online".equals(camera.getStatus()));
+		waitFor("online", () -> "Online".equals(camera.getStatus()));
 		byte[] name = field("rec001.mp4", 24);
 
 		camera.downloadTFCardFileByName(name, content.length);
+		ShadowLooper.idleMainLooper();
 		String path = Utils.isTFCardFileExist(name);
 		assertTrue(path.endsWith("/rec001.mp4"));
 		assertArrayEquals(name, Camera.getSent("SDK-FILE", 61728).get(0));
@@ -277,6 +267,7 @@ public class CPPCameraTest {
 
 		// a file that comes shorter than its listed size is not reported complete
 		camera.downloadTFCardFileByName(field("rec002.mp4", 24), 5000);
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, eventData(12).size());
 		assertFalse(camera.isDownLoadCompletely);
 	}

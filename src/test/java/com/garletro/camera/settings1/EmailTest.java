@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletro.camera.R;
-import com.tutk.IOTC.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,6 @@ public class EmailTest extends SettingsTestBase {
 	@Test
 	public void showsTheAddressAndSendsAProvidersAndAnotherAccountsSettingsAndTests() throws Exception {
 		openSettings("EPK-H20");
-		openRow(R.id.email, SELECT);
-
 		// the 61510 reply: the address, receivers, server, port and password
 		byte[] smtp = new byte[404];
 		putText(smtp, 40, "cam@gmail.com");
@@ -40,11 +37,12 @@ public class EmailTest extends SettingsTestBase {
 		putText(smtp, 296, "smtp.gmail.com");
 		putInt(smtp, 328, 465);
 		putText(smtp, 368, "mailpass");
-		reply(61510, smtp);
+		answer(61509, 61510, smtp);
+		openRow(R.id.email, SELECT);
 		assertEquals("cam@gmail.com", ((TextView) view(SELECT, R.id.email)).getText().toString());
 
 		// a provider: nothing is sent without both account and password
-		Camera.setAnswer(UID, 61511, 61512, new byte[8]);
+		answer(61511, 61512, new byte[8]);
 		openProvider(R.id.google);
 		click(SETTING, R.id.set);
 		type(R.id.account, "porch@gmail.com");
@@ -77,14 +75,14 @@ public class EmailTest extends SettingsTestBase {
 		assertEquals(0, intAt(sent, 400));
 		waitFor("back to the list", () -> frag(SELECT) != null);
 
-		// update the camera's account: the form is filled from the camera; test mail answered
-		reply(61510, smtp);
+		// update the camera's account: the form is filled from the camera (the list asked it
+		// again); test mail answered
 		openProvider(R.id.update);
 		assertEquals("cam@gmail.com", ((EditText) view(SETTING, R.id.account)).getText().toString());
 		assertEquals("mailpass", ((EditText) view(SETTING, R.id.pwd)).getText().toString());
 		byte[] ok = new byte[4];
 		putInt(ok, 0, 1);
-		Camera.setAnswer(UID, 61754, 61755, ok);
+		answer(61754, 61755, ok);
 		click(SETTING, R.id.test);
 		assertEquals(1, sent(61754).size());
 		assertEquals(home.getString(R.string.send_email_successfully), ShadowToast.getTextOfLatestToast());

@@ -42,15 +42,11 @@ public class MemoryCardTest extends SettingsTestBase {
 	@Test
 	public void showsTheCardSendsEachSwitchAndDurationInTheCamerasBufferAndFormats() throws Exception {
 		openSettings("EPK-H20");
-		openRow(R.id.memory_card, MEMORY);
-
+		// the card: 30000 MB, 12000 MB free
 		byte[] info = new byte[48];
 		putInt(info, 40, 30000);
 		putInt(info, 44, 12000);
-		reply(817, info);
-		assertEquals("30000MB", text(R.id.all));
-		assertEquals("12000MB", text(R.id.available));
-
+		answer(816, 817, info);
 		// the camera's record settings: overwrite, 15 min, alarm snapshot, 10 s motion recording
 		byte[] sd = new byte[24];
 		sd[0] = 1;
@@ -58,11 +54,14 @@ public class MemoryCardTest extends SettingsTestBase {
 		sd[18] = 1;
 		sd[2] = 7; // a byte the app does not know, sent back as it came
 		putInt(sd, 20, 10);
-		reply(61624, sd);
+		answer(61623, 61624, sd);
 		byte[] alarm = new byte[8];
 		alarm[7] = 1;
 		alarm[3] = 9;
-		reply(61462, alarm);
+		answer(61461, 61462, alarm);
+		openRow(R.id.memory_card, MEMORY);
+		assertEquals("30000MB", text(R.id.all));
+		assertEquals("12000MB", text(R.id.available));
 		assertTrue(checked(R.id.tb_outoOverwrite));
 		assertTrue(checked(R.id.tb_alarmsnapSD));
 		assertFalse(checked(R.id.tb_recordSD));
@@ -94,10 +93,10 @@ public class MemoryCardTest extends SettingsTestBase {
 		assertEquals(20, intAt(lastSent(61629), 20));
 
 		// format: confirmed, sent, answered
+		answer(896, 897, new byte[8]);
 		click(MEMORY, R.id.format);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, sent(896).size());
-		reply(897, new byte[8]);
 		assertEquals(home.getString(R.string.format_success), ShadowToast.getTextOfLatestToast());
 	}
 }

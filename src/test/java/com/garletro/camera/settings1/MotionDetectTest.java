@@ -37,11 +37,6 @@ public class MotionDetectTest extends SettingsTestBase {
 	@Test
 	public void marksTheCamerasSensitivityAndKeepsItWhenOnlyTheIntervalChanges() throws Exception {
 		openSettings("EPK-H20");
-		openRow(R.id.motion, MOTION);
-		ListView list = (ListView) view(MOTION, R.id.bm_list);
-		assertEquals(6, list.getAdapter().getCount());
-		assertEquals("Medium", list.getAdapter().getItem(3));
-
 		// the 807 reply: sensitivity 75, e-mail on, FTP 1, record 1, interval 30, drop 1
 		byte[] motion = new byte[36];
 		putInt(motion, 4, 75);
@@ -50,13 +45,18 @@ public class MotionDetectTest extends SettingsTestBase {
 		putInt(motion, 24, 1);
 		putInt(motion, 28, 30);
 		putInt(motion, 32, 1);
-		reply(807, motion);
+		answer(806, 807, motion);
+		openRow(R.id.motion, MOTION);
+		ListView list = (ListView) view(MOTION, R.id.bm_list);
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("Medium", list.getAdapter().getItem(3));
 		assertEquals(3, markedRow());
 		assertTrue(((CheckBox) view(MOTION, R.id.email)).isChecked());
 		EditText interval = (EditText) view(MOTION, R.id.interval);
 		assertEquals("30", interval.getText().toString());
 
 		interval.setText("60");
+		answer(804, 805, new byte[8]);
 		click(MOTION, R.id.right_tv);
 		byte[] sent = lastSent(804);
 		assertEquals(75, intAt(sent, 4));
@@ -67,7 +67,6 @@ public class MotionDetectTest extends SettingsTestBase {
 		assertEquals(1, intAt(sent, 32));
 
 		// the camera's answer: the result dialog, whose OK goes back to the settings
-		reply(805, new byte[8]);
 		AlertDialog result = dialog();
 		assertEquals(home.getString(R.string.success), ((TextView) result.findViewById(android.R.id.message)).getText().toString());
 		press(result, DialogInterface.BUTTON_POSITIVE);

@@ -41,8 +41,6 @@ public class RecordScheduleTest extends SettingsTestBase {
 	@Test
 	public void showsTheCamerasScheduleAndSendsEachDayAndTimeChange() throws Exception {
 		openSettings("EPK-H20");
-		openRow(R.id.record, SCHEDULE);
-
 		// the 61735 reply: Sunday and Tuesday, 08:30 to 18:00
 		byte[] schedule = new byte[20];
 		schedule[0] = 1;
@@ -50,7 +48,8 @@ public class RecordScheduleTest extends SettingsTestBase {
 		schedule[3] = 1;
 		putText(schedule, 8, "08:30");
 		putText(schedule, 14, "18:00");
-		reply(61735, schedule);
+		answer(61734, 61735, schedule);
+		openRow(R.id.record, SCHEDULE);
 		assertEquals("08", text(R.id.startHourTv));
 		assertEquals("30", text(R.id.startMinTv));
 		assertEquals("18", text(R.id.endHourTv));

@@ -19,15 +19,20 @@ public class SettingCameraTest extends SettingsTestBase {
 
 	@Test
 	public void renamesAndSendsEnvironmentModeAndNightVisionFromTheCamerasValues() throws Exception {
+		// the camera's environment mode: outdoor (2); its night vision: on with mode 1
+		byte[] environment = new byte[8];
+		environment[4] = 2;
+		answer(866, 867, environment);
+		byte[] night = new byte[8];
+		night[0] = 1;
+		night[4] = 1;
+		answer(61481, 61488, night);
 		openSettings("EPK-H20");
 		EditText name = (EditText) view(SETTINGS, R.id.name_et);
 		assertEquals("Front door", name.getText().toString());
 		assertEquals(View.VISIBLE, view(SETTINGS, R.id.ptz).getVisibility());
 
-		// environment mode: the camera says outdoor (2); the user picks night (3)
-		byte[] environment = new byte[8];
-		environment[4] = 2;
-		reply(867, environment);
+		// environment mode: the user picks night (3)
 		click(SETTINGS, R.id.enviroment);
 		AlertDialog dialog = dialog();
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
@@ -36,10 +41,6 @@ public class SettingCameraTest extends SettingsTestBase {
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 
 		// night vision: on with mode 1 is the third item; the user picks the first
-		byte[] night = new byte[8];
-		night[0] = 1;
-		night[4] = 1;
-		reply(61488, night);
 		click(SETTINGS, R.id.ir_cut);
 		dialog = dialog();
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.model.CPPCamera;
@@ -19,40 +20,28 @@ import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Opens the camera settings as a user does: home grid (local mode), live view, its settings
- * button. The camera's replies to a screen's requests come with Camera.alarm once the screen
- * listens, as they arrive over the network after the request.
+ * button. A test gives the camera's answer to a screen's request (answer) before the step that
+ * sends it.
  */
-abstract class SettingsTestBase {
+abstract class SettingsTestBase extends AppTestBase {
 	static final String UID = "SETTINGS1-UID-000001";
 	ActivityController<HomeActivity> controller;
 	HomeActivity home;
 	CPPCamera camera;
 
-	@Before
-	public void setUpCamera() {
-		Camera.reset();
-		CameraList.getInstance()._cameraList.clear();
-	}
-
 	@After
 	public void tearDownCamera() {
 		if (controller != null)
 			controller.pause().stop().destroy();
-		if (camera != null)
-			camera.unregisterIOTCListener(camera);
-		CameraList.getInstance()._cameraList.clear();
-		Camera.reset();
 	}
 
 	/** the settings screen of a camera of that model, reached from live view */
@@ -77,16 +66,6 @@ abstract class SettingsTestBase {
 		waitFor(tag, () -> frag(tag) != null);
 	}
 
-	void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			ShadowLooper.idleMainLooper();
-			if (condition.call())
-				return;
-			Thread.sleep(25);
-		}
-		fail("timed out waiting for: " + what);
-	}
-
 	Fragment frag(String tag) {
 		return home.getFragmentManager().findFragmentByTag(tag);
 	}
@@ -102,10 +81,9 @@ abstract class SettingsTestBase {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** the camera's reply arrives */
-	void reply(int type, byte[] data) {
-		Camera.alarm(UID, type, data);
-		ShadowLooper.idleMainLooper();
+	/** the camera's answer (reply type, data) to the request the app sends */
+	static void answer(int request, int reply, byte[] data) {
+		Camera.setAnswer(UID, request, reply, data);
 	}
 
 	static List<byte[]> sent(int type) {

@@ -50,14 +50,13 @@ public class TimeSettingTest extends SettingsTestBase {
 	@Test
 	public void showsTheCamerasClockAndZoneAndSendsAPickedTimeZoneAndServer() throws Exception {
 		openSettings("EPK-H20");
-		openRow(R.id.time, TIME);
-
 		// the 61611 reply: 14/11/2023 22:13:20 UTC, the first NTP server, GMT, synced by server
 		byte[] time = new byte[24];
 		putInt(time, 0, 1700000000);
 		time[4] = 1;
 		time[12] = 1;
-		reply(61611, time);
+		answer(61610, 61611, time);
+		openRow(R.id.time, TIME);
 		assertEquals("14/11/2023 22:13:20", text(R.id.tv_time));
 		assertEquals("GMT", text(R.id.tv_zone));
 		assertEquals("pool.ntp.org", text(R.id.tv_ntp));

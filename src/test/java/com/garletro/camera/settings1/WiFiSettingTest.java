@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garletro.camera.R;
-import com.tutk.IOTC.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +53,8 @@ public class WiFiSettingTest extends SettingsTestBase {
 	@Test
 	public void listsTheCamerasNetworksAndJoinsOneOrShowsTheRefusal() throws Exception {
 		openSettings("EPK-H20");
+		answer(832, 833, networks());
 		openRow(R.id.wifi, WIFI);
-		reply(833, networks());
 
 		ListView list = (ListView) view(WIFI, R.id.wifilist);
 		assertEquals(2, list.getAdapter().getCount());
@@ -68,7 +67,7 @@ public class WiFiSettingTest extends SettingsTestBase {
 		assertEquals(R.drawable.wifilow, shadowOf(((ImageView) second.findViewById(R.id.strength)).getDrawable()).getCreatedFromResId());
 
 		// joined: the success message, then the countdown while the camera restarts
-		Camera.setAnswer(UID, 834, 835, new byte[4]);
+		answer(834, 835, new byte[4]);
 		join(1, "secret");
 		byte[] sent = lastSent(834);
 		assertEquals("Cafe", textAt(sent, 0, 32));
@@ -84,7 +83,7 @@ public class WiFiSettingTest extends SettingsTestBase {
 		// refused
 		byte[] refused = new byte[4];
 		putInt(refused, 0, 1);
-		Camera.setAnswer(UID, 834, 835, refused);
+		answer(834, 835, refused);
 		join(0, "wrong");
 		assertEquals("HomeNet", textAt(lastSent(834), 0, 32));
 		assertEquals(home.getString(R.string.set_wifi_failed), ShadowToast.getTextOfLatestToast());

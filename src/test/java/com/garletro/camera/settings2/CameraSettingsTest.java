@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.tutk.IOTC.Camera;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Volume, PTZ speed, auto-pan, push mode, reboot and reset, from the camera's settings. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraSettingsTest {
+public class CameraSettingsTest extends AppTestBase {
 	private final SettingsRig rig = new SettingsRig();
 
 	@Before
@@ -60,13 +61,13 @@ public class CameraSettingsTest {
 	// confirmation overwrote the levels and no toast came.
 	@Test
 	public void volumeShowsSendsAndConfirmsTheLevels() {
-		View screen = rig.open(R.id.volume, "Fragment_Volume").getView();
-		assertEquals(1, Camera.getSent(UID, 61627).size());
 		byte[] levels = new byte[15];
 		levels[4] = 3;
 		levels[5] = 10;
 		levels[9] = 42;
-		Camera.alarm(UID, 61628, levels);
+		Camera.setAnswer(UID, 61627, 61628, levels);
+		View screen = rig.open(R.id.volume, "Fragment_Volume").getView();
+		assertEquals(1, Camera.getSent(UID, 61627).size());
 		assertEquals("2", text(screen, R.id.sound_text_mic));
 		assertEquals("Max", text(screen, R.id.sound_text_spe));
 
@@ -88,11 +89,11 @@ public class CameraSettingsTest {
 
 	@Test
 	public void ptzSpeedIsShownAndTheSeekBarsValueSent() {
-		View screen = rig.open(R.id.ptz, "Fragment_PTZ").getView();
-		assertEquals(1, Camera.getSent(UID, 61714).size());
 		byte[] reply = new byte[32];
 		reply[24] = 7;
-		Camera.alarm(UID, 61715, reply);
+		Camera.setAnswer(UID, 61714, 61715, reply);
+		View screen = rig.open(R.id.ptz, "Fragment_PTZ").getView();
+		assertEquals(1, Camera.getSent(UID, 61714).size());
 		SeekBar seek = (SeekBar) screen.findViewById(R.id.motionseek);
 		assertEquals(7, seek.getProgress());
 		assertEquals("Current value: 7", text(screen, R.id.currentvalue));
@@ -108,11 +109,10 @@ public class CameraSettingsTest {
 
 	@Test
 	public void autoPanIsShownAndTheSwitchSent() {
+		Camera.setAnswer(UID, 61922, 61923, new byte[] { 1, 0, 0, 0 });
 		View screen = rig.open(R.id.auto_pan, "Fragment_Auto_Pan").getView();
 		assertEquals(1, Camera.getSent(UID, 61922).size());
 		ToggleButton toggle = (ToggleButton) screen.findViewById(R.id.tb_auto_pan);
-		Camera.alarm(UID, 61923, new byte[] { 1, 0, 0, 0 });
-		ShadowLooper.idleMainLooper();
 		assertTrue(toggle.isChecked());
 
 		toggle.performClick();

@@ -2,7 +2,6 @@ package com.garletro.camera.settings2;
 
 import static com.garletro.camera.settings2.SettingsRig.UID;
 import static com.garletro.camera.settings2.SettingsRig.USER;
-import static com.garletro.camera.settings2.SettingsRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.R;
 import com.garletro.camera.server.FirmwareServer;
 import com.garletro.camera.settings.ApplicationSettings;
@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 /** The camera's password (account server, then camera) and its firmware (camera, firmware server). */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordAndFirmwareTest {
+public class PasswordAndFirmwareTest extends AppTestBase {
 	private static final String PACKAGE = "EPK.HC10L1.V1.4104.R";
 	private final SettingsRig rig = new SettingsRig();
 	private final FirmwareServer firmware = new FirmwareServer();
@@ -73,12 +73,12 @@ public class PasswordAndFirmwareTest {
 
 		rig.account.getCameras(USER).get(0).password = "changed-elsewhere";
 		save(screen, "admin1", "newpw1", "newpw1");
-		waitFor(() -> "The server does not respond".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the refusal", () -> "The server does not respond".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Camera.getSent(UID, 818).isEmpty());
 
 		rig.account.getCameras(USER).get(0).password = "admin1";
 		save(screen, "admin1", "newpw1", "newpw1");
-		waitFor(() -> !Camera.getSent(UID, 818).isEmpty());
+		waitFor("the password sent", () -> !Camera.getSent(UID, 818).isEmpty());
 		assertEquals("newpw1", rig.account.getCameras(USER).get(0).password);
 		byte[] sent = Camera.getSent(UID, 818).get(0);
 		assertEquals("admin1", new String(sent, 0, 32, StandardCharsets.US_ASCII).trim());
@@ -98,11 +98,11 @@ public class PasswordAndFirmwareTest {
 		mode[0] = 2;
 		mode[132] = 3;
 		Camera.setAnswer(UID, 61862, 61863, mode);
+		Camera.setAnswer(UID, 61617, 61618, bytes("41.0.4.139", 32));
+		Camera.setAnswer(UID, 61866, 61867, bytes(PACKAGE + ".FV4104.139", 128));
 		View screen = rig.open(R.id.ota, "Fragment_OTA").getView();
 		assertEquals(1, Camera.getSent(UID, 61617).size());
 		assertEquals(1, Camera.getSent(UID, 61866).size());
-		Camera.alarm(UID, 61618, bytes("41.0.4.139", 32));
-		Camera.alarm(UID, 61867, bytes(PACKAGE + ".FV4104.139", 128));
 		assertEquals("EPK-HC10L1", text(screen, R.id.model));
 		assertEquals("4104.139", text(screen, R.id.cur_version));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.server_info).getVisibility());
@@ -117,7 +117,7 @@ public class PasswordAndFirmwareTest {
 		firmware.files.put(PACKAGE + ".FV4104.140.ota", new byte[] { 2 });
 		firmware.files.put("EPK.EC10L1.V1.4105.R.FV4105.150.ota", new byte[] { 3 });
 		View screen = openFirmware();
-		waitFor(() -> "4104.140".equals(text(screen, R.id.latest_version)));
+		waitFor("the latest version", () -> "4104.140".equals(text(screen, R.id.latest_version)));
 
 		screen.findViewById(R.id.btn_upgrade).performClick();
 		ShadowLooper.idleMainLooper();
@@ -136,7 +136,7 @@ public class PasswordAndFirmwareTest {
 	public void noFirmwareServerReachableIsShown() throws Exception {
 		firmware.stop();
 		View screen = openFirmware();
-		waitFor(() -> "The server is disconnected".equals(text(screen, R.id.latest_version)));
+		waitFor("no server", () -> "The server is disconnected".equals(text(screen, R.id.latest_version)));
 		assertEquals("Could not get the latest version from the server", ShadowToast.getTextOfLatestToast());
 		firmware.start();
 	}

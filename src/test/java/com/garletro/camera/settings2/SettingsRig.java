@@ -1,26 +1,21 @@
 package com.garletro.camera.settings2;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.server.AccountServer;
-import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
-import com.tutk.IOTC.Camera;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Signs a user in whose account holds one camera, opens Home, waits for the camera to come online
@@ -36,17 +31,14 @@ final class SettingsRig {
 	CPPCamera camera;
 
 	void start() throws Exception {
-		Camera.reset();
-		account = new AccountServer();
-		account.start();
-		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + account.getPort());
+		account = AppTestBase.startAccountServer();
 		account.addUser(USER, "secret1", "13900000001");
 		account.addCamera(USER, UID, "Porch", "admin1", "HC20");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword(USER, "secret1");
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
 		activity = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uid", (String) null)).setup();
 		home = activity.get();
-		waitFor(() -> CameraList.getInstance().getCameraById(UID) != null
+		AppTestBase.waitFor("camera online", () -> CameraList.getInstance().getCameraById(UID) != null
 				&& CPPCamera.CONNECTED.equals(CameraList.getInstance().getCameraById(UID).getStatus()));
 		camera = CameraList.getInstance().getCameraById(UID);
 		// the grid's Edit shows each tile's settings button
@@ -71,21 +63,6 @@ final class SettingsRig {
 
 	void stop() {
 		activity.pause().stop().destroy();
-		for (CPPCamera c : CameraList.getInstance()._cameraList) {
-			c.disconnectCamera();
-		}
-		CameraList.getInstance()._cameraList.clear();
-		CameraList.getInstance().selectCamera = null;
 		account.stop();
-		Camera.reset();
-	}
-
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

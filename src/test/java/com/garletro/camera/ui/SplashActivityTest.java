@@ -11,10 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.garletro.camera.AppTestBase;
 import com.garletro.camera.core.SharedPreferencesUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTestBase {
 
 	// The splash waits 3 s on its own thread, then opens the next screen on the UI thread.
 	private Intent launch(boolean staySignedIn) throws InterruptedException {
