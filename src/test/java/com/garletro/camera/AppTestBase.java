@@ -3,12 +3,15 @@ package com.garletro.camera;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import android.app.AlertDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +35,22 @@ import com.tutk.IOTC.Camera;
  * Also the helpers the areas share.
  */
 public abstract class AppTestBase {
+
+	/** No test reaches a server the code names: each points at a closed local port until a test
+	 * starts its stand-in. */
+	@Before
+	public void closeNamedServers() throws Exception {
+		for (String named : new String[] { "www.auth-server.example", "firmware.example", "push.example",
+				"mail.vendor.example:25" })
+			ApplicationSettings.getInstance().setServerAddress(named, "127.0.0.1:" + closedPort());
+	}
+
+	/** A local port nothing listens on. */
+	public static int closedPort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
 
 	@After
 	public void resetState() throws Exception {

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import com.garletro.camera.AppTestBase;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.server.AccountServer;
-import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
 import com.garletro.camera.ui.LoginActivity;
 
@@ -32,21 +29,12 @@ abstract class AccountTestSupport extends AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = startAccountServer();
-		// the push server is not part of these jobs: nothing answers there
-		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + closedPort());
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** A local port nothing listens on. */
-	static int closedPort() throws IOException {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
 	}
 
 	static void waitForDialog(Activity activity, int message) throws Exception {

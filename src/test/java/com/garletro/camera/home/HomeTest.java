@@ -40,7 +40,6 @@ import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.server.AccountServer;
-import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.FragmentAddCameraGuide1;
 import com.garletro.camera.ui.FragmentAddCameraGuide2;
 import com.garletro.camera.ui.FragmentAddCameraGuide3;
@@ -67,7 +66,6 @@ public class HomeTest extends AppTestBase {
 	@Before
 	public void setUp() throws Exception {
 		server = startAccountServer();
-		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + server.getPort());
 		server.addUser(USER, "secret1", "5550100");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword(USER, "secret1");
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);

@@ -20,7 +20,6 @@ import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.server.AccountServer;
-import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
 
 /**
@@ -41,7 +40,6 @@ public abstract class LiveTestBase extends AppTestBase {
 	public void setUpHome() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = startAccountServer();
-		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:" + server.getPort());
 		server.addUser(USER, "secret1", "5550123");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword(USER, "secret1");
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);

@@ -29,7 +29,6 @@ import com.garletro.camera.notification.EventState;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
-import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.utilities.Utils;
 import com.tutk.IOTC.Camera;
 
@@ -53,8 +52,6 @@ public class CPPCameraTest extends AppTestBase {
 
 	@Before
 	public void setUp() {
-		// the camera binds itself to the push server: keep that off the named host
-		ApplicationSettings.getInstance().setServerAddress("push.example", "127.0.0.1:1");
 		NotifierFactory.getInstance().getNotifier(2).registerListener(listener,
 				ListenerPriority.PRIORITY_HIGH);
 	}
