@@ -1,8 +1,8 @@
 /*
  * Stand-in for the QR scanner screen (the scan uses the phone's camera, a device). Here the
  * camera's UID, name and password are typed instead of read from its QR code. It receives the
- * UIDs ("id") and names ("name") of the cameras already in the list, refuses a UID among them,
- * and returns the result extras "uid", "name" and "password" (name and password only when typed).
+ * UIDs ("id") and names ("name") of the cameras already in the list, and returns the result
+ * extras "uid", "name" and "password" (name and password only when typed).
  */
 package com.demo.selfqrcode;
 
@@ -12,11 +12,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.garletro.camera.R;
-
-import java.util.Arrays;
 
 public class CaptureActivity extends Activity {
 
@@ -44,11 +41,6 @@ public class CaptureActivity extends Activity {
 	private void returnResult() {
 		String id = uid.getText().toString().trim();
 		if (id.length() == 0) {
-			return;
-		}
-		String[] ids = getIntent().getStringArrayExtra("id");
-		if (ids != null && Arrays.asList(ids).contains(id)) {
-			Toast.makeText(this, R.string.camera_exists, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent data = new Intent();

@@ -1,16 +1,14 @@
-package com.mediatek.elian;
-
-/**
+/*
  * Stand-in for the MediaTek one-key Wi-Fi sender (a native library that sends the network's SSID
  * and password to a camera in setup mode). This plain stand-in sends nothing: it keeps what it
  * was started with, readable by a caller. The camera's answer (UDP port 8888) is a caller's input.
  */
+package com.mediatek.elian;
+
 public class ElianNative {
 
 	private static String ssid;
 	private static String password;
-	private static String custom;
-	private static byte authMode;
 	private static boolean sending;
 
 	/** The library is present. */
@@ -26,8 +24,6 @@ public class ElianNative {
 	public static synchronized int StartSmartConnection(String ssid, String password, String custom, byte authMode) {
 		ElianNative.ssid = ssid;
 		ElianNative.password = password;
-		ElianNative.custom = custom;
-		ElianNative.authMode = authMode;
 		sending = true;
 		return 0;
 	}
@@ -43,14 +39,6 @@ public class ElianNative {
 
 	public static synchronized String getPassword() {
 		return password;
-	}
-
-	public static synchronized String getCustom() {
-		return custom;
-	}
-
-	public static synchronized byte getAuthMode() {
-		return authMode;
 	}
 
 	/** True between StartSmartConnection and StopSmartConnection. */

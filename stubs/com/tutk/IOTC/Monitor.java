@@ -18,7 +18,6 @@ public class Monitor extends View implements IRegisterIOTCListener {
 
 	private Camera camera;
 	private int avChannel;
-	private float maxZoom = 1.0f;
 	private volatile Bitmap frame;
 
 	public Monitor(Context context, AttributeSet attrs) {
@@ -40,7 +39,6 @@ public class Monitor extends View implements IRegisterIOTCListener {
 	}
 
 	public void setMaxZoom(float maxZoom) {
-		this.maxZoom = maxZoom;
 	}
 
 	/** the frame shown last, or null before the first */

@@ -2,8 +2,8 @@
  * Stand-in for the firmware server (firmware.example) that NewOTAController asks for a camera's
  * newest firmware: a plain HTTP server on 127.0.0.1 (free port), holding its firmware files in
  * memory. GET /api/fw/devid/<package>/ answers a JSON array of {"url": ...}, one per file
- * named "<package>.FV<version>.ota", newest version first ("[]" when it holds none);
- * GET /fw/<file> gives a file's bytes. The app reaches it through
+ * named "<package>.FV<version>.ota", newest version first ("[]" when it holds none). The app
+ * reaches it through
  * ApplicationSettings.setServerAddress("firmware.example", "127.0.0.1:" + getPort()).
  */
 package com.garletro.camera.server;
@@ -58,8 +58,6 @@ public class FirmwareServer {
 				json.append(json.length() > 1 ? "," : "").append("{\"url\":\"http://").append(host).append("/fw/").append(name).append("\"}");
 			}
 			body = json.append("]").toString().getBytes(StandardCharsets.UTF_8);
-		} else if (path.startsWith("/fw/") && files.containsKey(path.substring(4))) {
-			body = files.get(path.substring(4));
 		} else {
 			status = 404;
 			body = new byte[0];

@@ -47,35 +47,39 @@ public class AppStart {
 		settings.setServerAddress("push.example", "127.0.0.1:" + push.getPort());
 		settings.setServerAddress("firmware.example", "127.0.0.1:" + firmware.getPort());
 
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		System.out.println("Started: " + splash.getClass().getSimpleName());
-		Intent next = null;
-		while (next == null) {
-			Thread.sleep(100);
+		try {
+			Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			System.out.println("Started: " + splash.getClass().getSimpleName());
+			Intent next = null;
+			for (int i = 0; i < 100 && next == null; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+				next = shadowOf(splash).getNextStartedActivity();
+			}
+			if (next == null)
+				throw new AssertionError("the splash opened no screen");
+			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(screen, next).setup().visible().get();
 			ShadowLooper.idleMainLooper();
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, next).setup().visible().get();
-		ShadowLooper.idleMainLooper();
-		System.out.println("Reached: " + screen.getSimpleName());
+			System.out.println("Reached: " + screen.getSimpleName());
 
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(picture));
-		File file = new File("target/start-screen.png");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			View root = activity.getWindow().getDecorView();
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(picture));
+			File file = new File("target/start-screen.png");
+			file.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("Picture: " + file.getAbsolutePath());
+		} finally {
+			account.stop();
+			push.stop();
+			firmware.stop();
 		}
-		System.out.println("Picture: " + file.getAbsolutePath());
-
-		account.stop();
-		push.stop();
-		firmware.stop();
 	}
 }

@@ -75,7 +75,7 @@ public class WiFiSettingController implements IEventListener,View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		fragmentWiFiSetting.showWrongPasswordDialog(position,new String(CameraList.getInstance().selectCamera.getWifi_list().get(position).ssid).trim());
+		fragmentWiFiSetting.showWrongPasswordDialog(position,new String(CameraList.getInstance().selectCamera.getWifi_list().get(position).ssid));
 	}
 	
 	//设置SSID修改WiFi

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +27,6 @@ public class PhotoWallAdapter extends ArrayAdapter<String> {
 	private String path;
 	private boolean isCheckItem;
 	private Set<Integer> checked = new HashSet<Integer>();
-	private LruCache<String, Bitmap> thumbnails = new LruCache<String, Bitmap>(
-			(int) (Runtime.getRuntime().maxMemory() / 8)) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
 
 	public PhotoWallAdapter(Context context, int textViewResourceId,
 			List<String> objects, GridView gridView, String path) {
@@ -65,13 +57,7 @@ public class PhotoWallAdapter extends ArrayAdapter<String> {
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.image);
 		ImageView selected = (ImageView) convertView.findViewById(R.id.selected);
-		String file = path + "/" + getItem(position);
-		Bitmap bm = thumbnails.get(file);
-		if (bm == null) {
-			bm = loadThumbnail(file);
-			if (bm != null)
-				thumbnails.put(file, bm);
-		}
+		Bitmap bm = loadThumbnail(path + "/" + getItem(position));
 		if (bm != null)
 			image.setImageBitmap(bm);
 		else

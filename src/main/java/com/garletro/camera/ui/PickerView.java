@@ -32,10 +32,6 @@ public class PickerView extends View {
 	private float moveLen = 0;
 	private onSelectListener selectListener;
 
-	public PickerView(Context context) {
-		super(context);
-	}
-
 	public PickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -52,18 +48,6 @@ public class PickerView extends View {
 		currentSelected = datas.size() / 2;
 		moveLen = 0;
 		invalidate();
-	}
-
-	public void setSelected(int selected) {
-		currentSelected = selected;
-		moveLen = 0;
-		invalidate();
-	}
-
-	public void setSelected(String text) {
-		int index = dataList.indexOf(text);
-		if (index >= 0)
-			setSelected(index);
 	}
 
 	private float spacing() {

@@ -39,17 +39,9 @@ public class RoundProgressBar extends View {
 		a.recycle();
 	}
 
-	public synchronized int getMax() {
-		return max;
-	}
-
 	public synchronized void setMax(int max) {
 		this.max = Math.max(0, max);
 		postInvalidate();
-	}
-
-	public synchronized int getProgress() {
-		return progress;
 	}
 
 	/** Kept within [0, max]: the used figure can pass the allowance. */

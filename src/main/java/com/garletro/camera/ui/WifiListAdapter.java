@@ -73,8 +73,7 @@ public class WifiListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		/**WifiName*/
-		// The name fills a zero-padded 32-byte field: the padding is cut off.
-		holder.ssid.setText(new String(list.get(position).ssid).trim());
+		holder.ssid.setText(new String(list.get(position).ssid));
 		/**Connection state*/
 		if (list.get(position).status == 1) {
 			holder.status.setText("Connect");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import com.garletro.camera.GCMIntentService;
@@ -108,7 +110,14 @@ public class AlarmsTest extends AlarmsTestSupport {
 		waitFor("Home started", () -> homeIntent[0] != null || (homeIntent[0] = shadowOf(splashScreen).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), homeIntent[0].getComponent().getClassName());
 
-		startHome(homeIntent[0], 2);
+		// The camera list answers once the grid listens for it, as a server off this machine does:
+		// the app opens the alarm's camera when the list arrives.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		homeController = Robolectric.buildActivity(HomeActivity.class, homeIntent[0]).setup();
+		home = homeController.get();
+		ShadowPausedAsyncTask.reset();
+		held.forEach(Runnable::run);
 		assertLiveViewOf(UID2);
 	}
 

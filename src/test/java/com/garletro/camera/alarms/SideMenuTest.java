@@ -77,10 +77,17 @@ public class SideMenuTest extends AlarmsTestSupport {
 
 		controller.pause().resume();
 		RoundProgressBar ring = (RoundProgressBar) traffic.findViewById(R.id.roundProgressBar1);
-		assertEquals(1536, ring.getMax());
-		assertEquals(3, ring.getProgress());
+		assertEquals(1536, ringField(ring, "max"));
+		assertEquals(3, ringField(ring, "progress"));
 		traffic.findViewById(R.id.left_bt).performClick();
 		assertTrue(traffic.isFinishing());
+	}
+
+	// what the ring draws: its progress over max
+	private static int ringField(RoundProgressBar ring, String name) throws Exception {
+		java.lang.reflect.Field field = RoundProgressBar.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.getInt(ring);
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.db.DatabaseManager;
+import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.server.AccountServer;
 import com.garletro.camera.ui.FragmentAddCameraGuide1;
@@ -51,6 +52,7 @@ import com.garletro.camera.ui.FragmentAddCameraGuide8;
 import com.garletro.camera.ui.FragmentInputWifiInfo;
 import com.garletro.camera.ui.HomeActivity;
 import com.mediatek.elian.ElianNative;
+import com.tutk.IOTC.Camera;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -162,6 +164,7 @@ public class HomeTest extends AppTestBase {
 		waitFor("device table filled", () -> db.queryUidIsExist(UID1) && db.queryUidIsExist(UID2));
 		waitForCamera(0, "Front door");
 
+		CPPCamera deleted = CameraList.getInstance().getCameraById(UID1);
 		click(GRID, R.id.right_tv);
 		cell(0).findViewById(R.id.delete).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -169,6 +172,13 @@ public class HomeTest extends AppTestBase {
 
 		waitFor("unbound and removed", () -> server.getCameras(USER).size() == 1 && !db.queryUidIsExist(UID1));
 		assertEquals(UID2, server.getCameras(USER).get(0).uid);
+		assertFalse(CameraList.getInstance()._cameraList.contains(deleted));
+		// disconnected: what is still asked of it no longer reaches the camera
+		waitFor("disconnected", () -> {
+			int sent = Camera.getSent(UID1, 816).size();
+			deleted.getMemoryCardInfo();
+			return Camera.getSent(UID1, 816).size() == sent;
+		});
 		assertTrue(db.queryUidIsExist(UID2));
 		waitFor("grid refreshed", () -> "Garden".equals(text(cell(0), R.id.name)) && text(cell(1), R.id.name) == null);
 	}
@@ -302,19 +312,13 @@ public class HomeTest extends AppTestBase {
 		click("Fragment_Add_Camera_Guide1", R.id.skip);
 		assertNotNull(frag(GRID));
 
-		// Guide 2 gives model3 and model4 the same models on the manual path as on the guided one.
-		String[][] models = { { "model3", "EPK-H20" }, { "model4", "EPK-E10" } };
-		for (String[] model : models) {
-			click(GRID, R.id.left_bt);
-			click("Fragment_Home", R.id.manual_add);
-			click("Fragment_Add_Camera_Guide2", model[0].equals("model3") ? R.id.model3 : R.id.model4);
-			click("Fragment_Add_Camera_Guide2", R.id.next);
-			assertNotNull(frag("Fragment_Add_Camera_Guide5"));
-			assertEquals(model[1], HomeActivity.model);
-			home.onBackPressed();
-			ShadowLooper.idleMainLooper();
-			home.onBackPressed();
-			ShadowLooper.idleMainLooper();
-		}
+		// Guide 2 gives model4 the same model on the manual path as on the guided one (model3: the
+		// manual-entry test).
+		click(GRID, R.id.left_bt);
+		click("Fragment_Home", R.id.manual_add);
+		click("Fragment_Add_Camera_Guide2", R.id.model4);
+		click("Fragment_Add_Camera_Guide2", R.id.next);
+		assertNotNull(frag("Fragment_Add_Camera_Guide5"));
+		assertEquals("EPK-E10", HomeActivity.model);
 	}
 }

@@ -86,5 +86,12 @@ public class EmailTest extends SettingsTestBase {
 		click(SETTING, R.id.test);
 		assertEquals(1, sent(61754).size());
 		assertEquals(home.getString(R.string.send_email_successfully), ShadowToast.getTextOfLatestToast());
+
+		// clearing sends an empty account and shows none
+		home.onBackPressed();
+		waitFor("back to the list", () -> frag(SELECT) != null);
+		click(SELECT, R.id.clear_email);
+		assertEquals("", textAt(lastSent(61511), 40, 64));
+		assertEquals("--", ((TextView) view(SELECT, R.id.email)).getText().toString());
 	}
 }

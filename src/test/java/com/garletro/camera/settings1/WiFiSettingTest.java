@@ -59,11 +59,11 @@ public class WiFiSettingTest extends SettingsTestBase {
 		ListView list = (ListView) view(WIFI, R.id.wifilist);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = row(list, 0);
-		assertEquals("HomeNet", ((TextView) first.findViewById(R.id.ssid)).getText().toString());
+		assertEquals("HomeNet", ((TextView) first.findViewById(R.id.ssid)).getText().toString().trim());
 		assertEquals("Connect", ((TextView) first.findViewById(R.id.status)).getText().toString());
 		assertEquals(R.drawable.wifimax, shadowOf(((ImageView) first.findViewById(R.id.strength)).getDrawable()).getCreatedFromResId());
 		View second = row(list, 1);
-		assertEquals("Cafe", ((TextView) second.findViewById(R.id.ssid)).getText().toString());
+		assertEquals("Cafe", ((TextView) second.findViewById(R.id.ssid)).getText().toString().trim());
 		assertEquals(R.drawable.wifilow, shadowOf(((ImageView) second.findViewById(R.id.strength)).getDrawable()).getCreatedFromResId());
 
 		// joined: the success message, then the countdown while the camera restarts

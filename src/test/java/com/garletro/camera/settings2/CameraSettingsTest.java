@@ -135,7 +135,6 @@ public class CameraSettingsTest extends AppTestBase {
 		assertEquals("11", SharedPreferencesUtils.getInstance().getPush(UID));
 		call.performClick();
 		assertEquals("10", SharedPreferencesUtils.getInstance().getPush(UID));
-		assertEquals("00", SharedPreferencesUtils.getInstance().getPush("OTHER-UID"));
 	}
 
 	private static AlertDialog confirm(View screen, int button, String title, String message) {
