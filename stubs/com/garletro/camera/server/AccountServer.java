@@ -17,7 +17,6 @@
 package com.garletro.camera.server;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -31,9 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-public class AccountServer {
+public class AccountServer extends LocalServer {
 
 	/** An account. */
 	public static class User {
@@ -68,20 +66,8 @@ public class AccountServer {
 
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
 	private final Random random = new Random();
-	private HttpServer server;
-
-	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/api/", this::handle);
-		server.start();
-	}
-
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
+	public AccountServer() {
+		super("/api/");
 	}
 
 	public synchronized User addUser(String name, String password, String mobile) {
@@ -129,7 +115,8 @@ public class AccountServer {
 		return new String(Base64.getDecoder().decode(segment), StandardCharsets.UTF_8);
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
+	@Override
+	void handle(HttpExchange exchange) throws IOException {
 		String body = null;
 		int status;
 		try {
@@ -159,15 +146,7 @@ public class AccountServer {
 		} catch (RuntimeException | JSONException e) {
 			status = 400;
 		}
-		if (body == null) {
-			exchange.sendResponseHeaders(status, -1);
-		} else {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			exchange.sendResponseHeaders(status, bytes.length);
-			exchange.getResponseBody().write(bytes);
-		}
-		exchange.close();
+		reply(exchange, status, body);
 	}
 
 	private int user(String[] p) {

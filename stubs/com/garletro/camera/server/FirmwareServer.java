@@ -1,7 +1,7 @@
 /*
  * Stand-in for the firmware server (firmware.example) that NewOTAController asks for a camera's
- * newest firmware: a plain HTTP server on 127.0.0.1 (free port), holding its firmware files in
- * memory. GET /api/fw/devid/<package>/ answers a JSON array of {"url": ...}, one per file
+ * newest firmware: a plain HTTP server on 127.0.0.1 (free port), holding the names of its
+ * firmware files in memory. GET /api/fw/devid/<package>/ answers a JSON array of {"url": ...}, one per file
  * named "<package>.FV<version>.ota", newest version first ("[]" when it holds none). The app
  * reaches it through
  * ApplicationSettings.setServerAddress("firmware.example", "127.0.0.1:" + getPort()).
@@ -9,44 +9,29 @@
 package com.garletro.camera.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class FirmwareServer {
-	/** File name ("<package>.FV<version>.ota") to its content. */
-	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
-	private HttpServer server;
-
-	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+public class FirmwareServer extends LocalServer {
+	/** The names of the firmware files it holds ("<package>.FV<version>.ota"). */
+	public final Set<String> files = ConcurrentHashMap.newKeySet();
+	public FirmwareServer() {
+		super("/");
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	private void handle(HttpExchange exchange) throws IOException {
+	@Override
+	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		byte[] body;
+		String body = null;
 		int status = 200;
 		if (path.startsWith("/api/fw/devid/")) {
 			String pkg = path.substring("/api/fw/devid/".length()).replace("/", "");
 			List<String> names = new ArrayList<String>();
-			for (String name : files.keySet()) {
+			for (String name : files) {
 				if (name.startsWith(pkg + ".FV") && name.endsWith(".ota")) {
 					names.add(name);
 				}
@@ -57,15 +42,11 @@ public class FirmwareServer {
 			for (String name : names) {
 				json.append(json.length() > 1 ? "," : "").append("{\"url\":\"http://").append(host).append("/fw/").append(name).append("\"}");
 			}
-			body = json.append("]").toString().getBytes(StandardCharsets.UTF_8);
+			body = json.append("]").toString();
 		} else {
 			status = 404;
-			body = new byte[0];
 		}
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		reply(exchange, status, body);
 	}
 
 	private static String version(String name) {

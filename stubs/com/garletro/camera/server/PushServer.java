@@ -1,7 +1,6 @@
 package com.garletro.camera.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,9 +8,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,26 +20,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * it answers {"code":0}, or {"code":1} for a request it can't read. The app reaches it through
  * ApplicationSettings.setServerAddress("push.example", "127.0.0.1:" + getPort()).
  */
-public class PushServer {
+public class PushServer extends LocalServer {
 	/** Registration id to the UIDs bound to it. */
 	public final Map<String, Set<String>> uids = new ConcurrentHashMap<String, Set<String>>();
-	private HttpServer server;
-
-	public void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/uk/apns.php", this::handle);
-		server.start();
+	public PushServer() {
+		super("/uk/apns.php");
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	private void handle(HttpExchange exchange) throws IOException {
+	@Override
+	void handle(HttpExchange exchange) throws IOException {
 		int code = 0;
 		try (InputStream in = exchange.getRequestBody()) {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -68,10 +53,6 @@ public class PushServer {
 		} catch (Exception e) {
 			code = 1;
 		}
-		byte[] reply = ("{\"code\":" + code + "}").getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, reply.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(reply);
-		}
+		reply(exchange, 200, "{\"code\":" + code + "}");
 	}
 }

@@ -25,13 +25,9 @@ public class WifiAdmin {
 	}
 
 	/**
-	 * The connected SSID without its quotes; null when none is known, so the user types it.
+	 * The connected SSID without its quotes.
 	 */
 	public String getSSID() {
-		String ssid = NetworkUtils.getCurrentlyConnectedWifiSsid();
-		if (ssid == null || ssid.length() == 0 || ssid.equals("<unknown ssid>")) {
-			return null;
-		}
-		return ssid;
+		return NetworkUtils.getCurrentlyConnectedWifiSsid();
 	}
 }

@@ -113,9 +113,9 @@ public class PasswordAndFirmwareTest extends AppTestBase {
 	// The server's newest file names the version; upgrading now sends its url with mode 1.
 	@Test
 	public void firmwareVersionsAreShownAndAnUpgradeSent() throws Exception {
-		firmware.files.put(PACKAGE + ".FV4104.138.ota", new byte[] { 1 });
-		firmware.files.put(PACKAGE + ".FV4104.140.ota", new byte[] { 2 });
-		firmware.files.put("EPK.EC10L1.V1.4105.R.FV4105.150.ota", new byte[] { 3 });
+		firmware.files.add(PACKAGE + ".FV4104.138.ota");
+		firmware.files.add(PACKAGE + ".FV4104.140.ota");
+		firmware.files.add("EPK.EC10L1.V1.4105.R.FV4105.150.ota");
 		View screen = openFirmware();
 		waitFor("the latest version", () -> "4104.140".equals(text(screen, R.id.latest_version)));
 
