@@ -77,7 +77,7 @@ public class AddCameraGuideController8 {
 	public void addCamera(String UID){
 		// 保存到本地数据库
 		DatabaseManager dm = new DatabaseManager(CppApplication.getAppContext());
-		dm.addDevice(HomeActivity.homeActivity.getOne_key_scan_name(), UID, HomeActivity.homeActivity.getOne_key_scan_password(), "");
+		dm.addDevice(HomeActivity.homeActivity.getOne_key_scan_name(), UID, HomeActivity.homeActivity.getOne_key_scan_password(), HomeActivity.model);
 
 		// 绑定到服务器
 		UserServer userServer = new UserServer();

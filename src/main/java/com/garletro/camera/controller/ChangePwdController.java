@@ -3,9 +3,11 @@ package com.garletro.camera.controller;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.core.UserServer;
+import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
@@ -150,10 +152,12 @@ public class ChangePwdController implements View.OnClickListener, IEventListener
                         R.string.server_no_response);
                 break;
             case 1018: // update success
-                // The camera's local password is changed only after the server reports success. It
-                // is read from the fragment at that moment, so the field must still hold the new
-                // value.
+                // The camera's password and the device table's are changed only after the server
+                // reports success. It is read from the fragment at that moment, so the field must
+                // still hold the new value.
                 CameraList.getInstance().selectCamera.changePwd(_FragmentChangePwd.getNewPwd());
+                new DatabaseManager(CppApplication.getAppContext()).updatePwdByUID(
+                        CameraList.getInstance().selectCamera.id, _FragmentChangePwd.getNewPwd());
                 _FragmentChangePwd.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         _FragmentChangePwd.showOkDialog();

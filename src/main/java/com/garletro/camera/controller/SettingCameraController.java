@@ -2,7 +2,9 @@ package com.garletro.camera.controller;
 
 import android.view.View;
 
+import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
@@ -41,9 +43,11 @@ public class SettingCameraController implements View.OnClickListener, IEventList
     }
 
     public void changeName(String name) {
-        // Only changes the in-memory name of the selected camera, and only when it differs.
+        // Changes the selected camera's name in memory and in the device table, only when it differs.
         if (!CameraList.getInstance().selectCamera.name.equals(name)) {
             CameraList.getInstance().selectCamera.name = name;
+            new DatabaseManager(CppApplication.getAppContext()).updateNameByUID(
+                    CameraList.getInstance().selectCamera.id, name);
         }
     }
 

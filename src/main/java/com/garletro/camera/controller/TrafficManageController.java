@@ -52,6 +52,8 @@ public class TrafficManageController implements View.OnClickListener {
 				text_aveMonth = aveMonth + "." + (int)(Integer.valueOf(monthValue) % 30 * 0.3) + "MB";
 			}
 			trafficManageActivity.setAvaliableFlows(text_aveMonth);
+			// initUI also sets the ring to the new allowance
+			trafficManageActivity.initUI();
 		}
 	}
 

@@ -4,7 +4,6 @@ import com.garletro.camera.CppApplication;
 import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
-import com.garletro.camera.ui.HomeActivity;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class Json {
 						CppApplication.getAppContext());
 				if (!dm.queryUidIsExist(id)) {
 					dm.addDevice(name, id, password,
-							HomeActivity.model);
+							model);
 				} else {
 					dm.closeDB();
 				}

@@ -221,8 +221,8 @@ public class MemoryCardFragment extends Fragment{
 	
 	// Seek bar progress 0 stands for 10 minutes
 	public void showDurationProgressDialog(int current){
-		// Reset each time the dialog opens. Only user drags change it afterwards.
-		time=0;
+		// Starts from the current value. Only user drags change it afterwards.
+		time=current;
 		final DialogCreator alertDialog = new DialogCreator();
 		LayoutInflater inflater=LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.record_duration_dialog, null);
@@ -267,8 +267,8 @@ public class MemoryCardFragment extends Fragment{
 	
 	// Seek bar progress 0 stands for 6 seconds
 	public void showMotionDurationProgressDialog(int current){
-		// Reset each time the dialog opens. Only user drags change it afterwards.
-		motion_time=0;
+		// Starts from the current value. Only user drags change it afterwards.
+		motion_time=current;
 		final DialogCreator alertDialog = new DialogCreator();
 		LayoutInflater inflater=LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.motion_record_duration_dialog, null);

@@ -91,7 +91,7 @@ public class TrafficManageActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Recomputed on each resume, so a changed monthly limit shows when the screen returns.
+		// Recomputed on each resume, and by the controller when the monthly limit is set.
 		initUI();
 		registerBroadcast();
 	}

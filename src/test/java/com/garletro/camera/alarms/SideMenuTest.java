@@ -75,7 +75,7 @@ public class SideMenuTest extends AlarmsTestSupport {
 		assertEquals("1.512G", text(traffic, R.id.max_flow));
 		assertEquals("51.1MB", text(traffic, R.id.avaliable_flow));
 
-		controller.pause().resume();
+		// the ring follows the new allowance at once
 		RoundProgressBar ring = (RoundProgressBar) traffic.findViewById(R.id.roundProgressBar1);
 		assertEquals(1536, ringField(ring, "max"));
 		assertEquals(3, ringField(ring, "progress"));
@@ -176,7 +176,7 @@ public class SideMenuTest extends AlarmsTestSupport {
 			((TextView) frag("Fragment_Feedback").getView().findViewById(R.id.theam)).setText("Again");
 			((TextView) frag("Fragment_Feedback").getView().findViewById(R.id.content)).setText("Still frozen.");
 			click("Fragment_Feedback", R.id.submit);
-			String failed = home.getString(R.string.send_email_failed_tips);
+			String failed = "Your feedback could not be sent";
 			waitFor("failure dialog", () -> failed.equals(dialogMessage()));
 		} finally {
 			mail.stop();

@@ -145,6 +145,8 @@ public class HomeTest extends AppTestBase {
 		startHome();
 		waitForCamera(0, "Front door");
 		waitForCamera(1, "Garden");
+		// the device table keeps each camera's model
+		waitFor("models stored", () -> "EPK-H10".equals(modelInDeviceTable(UID1)) && "EPK-H20".equals(modelInDeviceTable(UID2)));
 		assertNull(text(cell(2), R.id.name));
 		assertNull(text(cell(7), R.id.status));
 
@@ -260,6 +262,7 @@ public class HomeTest extends AppTestBase {
 		assertFalse("the answer stops the sending", ElianNative.isSending());
 		waitForCamera(0, "Attic");
 		assertEquals(UID1, server.getCameras(USER).get(0).uid);
+		assertEquals("EPK-E20", modelInDeviceTable(UID1));
 	}
 
 	@Test

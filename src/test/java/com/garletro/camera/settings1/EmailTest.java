@@ -58,7 +58,7 @@ public class EmailTest extends SettingsTestBase {
 		assertEquals(465, intAt(sent, 328));
 		assertEquals("secret", textAt(sent, 368, 32));
 		assertEquals(1, intAt(sent, 400));
-		assertEquals(home.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("E-mail account added", ShadowToast.getTextOfLatestToast());
 		waitFor("back to the list", () -> frag(SELECT) != null);
 
 		// another account: its own server and port (25: no SSL)

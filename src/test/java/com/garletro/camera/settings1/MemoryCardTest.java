@@ -30,12 +30,13 @@ public class MemoryCardTest extends SettingsTestBase {
 		return ((ToggleButton) view(MEMORY, id)).isChecked();
 	}
 
-	/** the duration dialog of the row: the user drags its bar to progress, then OK */
+	/** the duration dialog of the row: the user drags its bar to progress (if not negative), then OK */
 	private void pickDuration(int row, int progress) {
 		click(MEMORY, row);
 		AlertDialog dialog = dialog();
 		SeekBar bar = (SeekBar) dialog.findViewById(R.id.duration);
-		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+		if (progress >= 0)
+			shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
 		dialog.findViewById(R.id.ok).performClick();
 	}
 
@@ -85,6 +86,13 @@ public class MemoryCardTest extends SettingsTestBase {
 		assertEquals(0, sentAlarm[7]);
 		assertEquals(9, sentAlarm[3]);
 
+		// OK without moving the bar sends the current durations
+		int count = sent(61629).size();
+		pickDuration(R.id.record_duration_layout, -1);
+		pickDuration(R.id.motion_record_duration, -1);
+		assertEquals(count + 2, sent(61629).size());
+		assertEquals(15, lastSent(61629)[17]);
+		assertEquals(10, intAt(lastSent(61629), 20));
 		pickDuration(R.id.record_duration_layout, 20);
 		assertEquals("30min", text(R.id.duration_time));
 		assertEquals(30, lastSent(61629)[17]);

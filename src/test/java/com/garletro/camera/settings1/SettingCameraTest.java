@@ -6,7 +6,9 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.db.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ public class SettingCameraTest extends SettingsTestBase {
 		night[0] = 1;
 		night[4] = 1;
 		answer(61481, 61488, night);
+		DatabaseManager table = new DatabaseManager(CppApplication.getAppContext());
+		table.addDevice("Front door", UID, "admin", "EPK-H20");
 		openSettings("EPK-H20");
 		EditText name = (EditText) view(SETTINGS, R.id.name_et);
 		assertEquals("Front door", name.getText().toString());
@@ -54,6 +58,7 @@ public class SettingCameraTest extends SettingsTestBase {
 		click(SETTINGS, R.id.left_bt);
 		waitFor("live view", () -> frag("Fragment_Video_View") != null);
 		assertEquals("Porch", camera.name);
+		assertEquals("Porch", table.getNameByUID(UID));
 	}
 
 	@Test

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletro.camera.AppTestBase;
+import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.server.FirmwareServer;
 import com.garletro.camera.settings.ApplicationSettings;
 import com.tutk.IOTC.Camera;
@@ -84,8 +87,9 @@ public class PasswordAndFirmwareTest extends AppTestBase {
 		assertEquals("admin1", new String(sent, 0, 32, StandardCharsets.US_ASCII).trim());
 		assertEquals("newpw1", new String(sent, 32, 32, StandardCharsets.US_ASCII).trim());
 		assertEquals("newpw1", rig.camera.password);
-		ShadowLooper.idleMainLooper();
-		assertEquals("Password changed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor("the OK dialog", () -> "Password changed".equals(dialogMessage()));
+		assertEquals("newpw1", DatabaseUtils.stringForQuery(new DatabaseManager(CppApplication.getAppContext())
+				.getReadableDatabase(), "select pwd from device where uid = ?", new String[] { UID }));
 	}
 
 	private static byte[] bytes(String s, int length) {
