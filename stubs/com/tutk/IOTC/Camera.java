@@ -3,8 +3,10 @@
  * for the camera device behind it. It is a plain device stand-in, not a camera: the camera's
  * data (its password, its answers to IOCTRL requests, its files, its alarms) are input given
  * by a caller through the static members below, keyed by the camera's UID.
- * - connect/start report the session and channel online (2), or 5 when a device password is
- *   set and another one is given; never anything else.
+ * - connect/start set the session's state at once and report the session and channel online
+ *   (2), or 5 when a device password is set and another one is given, never anything else, to
+ *   the listeners later, as a main-looper message, the way the camera's status comes over the
+ *   network.
  * - sendIOCtrl keeps each payload (getSent) and delivers the answer given for that request type
  *   (setAnswer) to the listeners later, as a network reply comes: each packet is its own message
  *   on the main looper, so it arrives after the caller's current UI work.
@@ -167,21 +169,31 @@ public class Camera {
 			}
 		}
 		passwordAccepted = devicePassword == null || devicePassword.equals(password);
-		for (IRegisterIOTCListener listener : listeners) {
-			listener.receiveSessionInfo(this, passwordAccepted ? 2 : 5);
-		}
+		final int status = passwordAccepted ? 2 : 5;
+		later(new Runnable() {
+			public void run() {
+				for (IRegisterIOTCListener listener : listeners) {
+					listener.receiveSessionInfo(Camera.this, status);
+				}
+			}
+		});
 	}
 
-	public void start(int avChannel, String account, String password) {
+	public void start(final int avChannel, String account, String password) {
 		channel = avChannel;
 		String devicePassword;
 		synchronized (Camera.class) {
 			devicePassword = devicePasswords.get(sessionUid);
 		}
 		passwordAccepted = devicePassword == null || devicePassword.equals(password);
-		for (IRegisterIOTCListener listener : listeners) {
-			listener.receiveChannelInfo(this, avChannel, passwordAccepted ? 2 : 5);
-		}
+		final int status = passwordAccepted ? 2 : 5;
+		later(new Runnable() {
+			public void run() {
+				for (IRegisterIOTCListener listener : listeners) {
+					listener.receiveChannelInfo(Camera.this, avChannel, status);
+				}
+			}
+		});
 	}
 
 	public void disconnect() {

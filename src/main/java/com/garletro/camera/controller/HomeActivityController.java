@@ -147,6 +147,13 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 			}
 			
 		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			// The list's result has been published: the dialog opened above closes.
+			homeActivity.removeProgressDialog();
+		}
 	}
 
 	DialogInterface.OnClickListener cancelButtonClickListener = new DialogInterface.OnClickListener() {

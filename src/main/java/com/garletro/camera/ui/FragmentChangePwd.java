@@ -188,7 +188,10 @@ public class FragmentChangePwd extends Fragment {
      * Finishing the host activity after starting LoginActivity keeps back from returning here.
      */
     public void logout() {
-
+        // The next launch shows the login screen again, and the stored password is the new one.
+        SharedPreferencesUtils.getInstance().setStaySignIn(false);
+        SharedPreferencesUtils.getInstance().saveUserNameAndPassword(
+                SharedPreferencesUtils.getInstance().getUserName(), this.getNewPwd());
         this.startActivity(new Intent(this.getActivity(), LoginActivity.class));
         this.getActivity().finish();
     }

@@ -284,7 +284,10 @@ public class HomeActivity extends Activity {
         if (savedInstanceState == null) {
             init();
         }
-
+        // Register the receiver for alarm intents, once for this activity
+        registerBroadcast();
+        // This mirrors the receiver's registration state, and onDestroy sets it back to false.
+        CppApplication.isRegistered = true;
     }
 
     /**
@@ -624,9 +627,9 @@ public class HomeActivity extends Activity {
     }
 
     /**
-     * The alarm receiver is registered here but released only in onDestroy, so alarms are still
-     * handled while the activity is stopped. The controller notifier, by contrast, is paired with
-     * onStop.
+     * The alarm receiver is registered in onCreate and released only in onDestroy, so alarms are
+     * still handled while the activity is stopped. The controller notifier, by contrast, is paired
+     * with onStop.
      */
     public void onStart() {
         super.onStart();
@@ -634,11 +637,6 @@ public class HomeActivity extends Activity {
             controller.registerNotifier();
         }
         System.out.println("Home Activity start");
-        // Register the receiver for alarm intents
-        registerBroadcast();
-        // This mirrors the receiver's registration state, and onDestroy sets it back to false.
-        CppApplication.isRegistered = true;
-
     }
 
     public void addProgressDialog(String msg, DialogInterface.OnClickListener cancelButtonClickListener) {
@@ -739,7 +737,7 @@ public class HomeActivity extends Activity {
 
     private void unregisterBroadcast() {
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered. This relies on registerBroadcast having run in onStart.
+        // registered. This relies on registerBroadcast having run in onCreate.
         unregisterReceiver(alarmReceiver);
     }
 

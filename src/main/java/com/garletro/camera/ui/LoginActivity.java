@@ -57,6 +57,13 @@ public class LoginActivity extends Activity
 		
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Notifications stop while this screen is paused.
+		loginController.unregisterNotifier();
+	}
+
 	public void setSignIn(boolean select){
 		this.sign_in.setChecked(select);
 	}

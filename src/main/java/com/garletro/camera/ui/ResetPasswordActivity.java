@@ -48,6 +48,13 @@ public class ResetPasswordActivity extends Activity{
 		validation.setOnClickListener(controller);
 	}
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Notifications stop while this screen is paused.
+		controller.unregisterNotifier();
+	}
+
 	public String getAccount(){
 		return account.getText().toString().trim();
 	}

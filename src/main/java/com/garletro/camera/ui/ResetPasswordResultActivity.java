@@ -43,6 +43,13 @@ public class ResetPasswordResultActivity extends Activity {
 		cancel.setOnClickListener(passwordResultController);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Notifications stop while this screen is paused.
+		passwordResultController.unregisterNotifier();
+	}
+
 	/**
 	 * Trimmed, so leading and trailing spaces never count as part of the password.
 	 */

@@ -56,6 +56,13 @@ public class ResetPasswordValidationActivity extends Activity {
 		back.setOnClickListener(controller);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Notifications stop while this screen is paused.
+		controller.unregisterNotifier();
+	}
+
 	public String getCode() {
 		return code.getText().toString().trim();
 	}

@@ -1,10 +1,12 @@
 package com.garletro.camera.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -59,6 +61,15 @@ public class HomeAccountTest extends AccountTestSupport {
 	}
 
 	@Test
+	public void accountWithoutCamerasShowsTheGridWithoutTheLoadingDialog() throws Exception {
+		server.addUser("ann@example.com", "secret1", "123456789");
+		SharedPreferencesUtils.getInstance().saveUserNameAndPassword("ann@example.com", "secret1");
+		HomeActivity home = startHome();
+		waitFor("the list loaded and its dialog closed", () -> dialogMessage() == null);
+		assertNotNull(home.getFragmentManager().findFragmentByTag("Fragment_Grid_View"));
+	}
+
+	@Test
 	public void localUseOpensHomeWithThePhonesCameras() throws Exception {
 		DatabaseManager dm = new DatabaseManager(CppApplication.getAppContext());
 		dm.addDevice("Hall", "BBBBBBBBBBBBBBBBBBB1", "pw1", "EPK-E10");
@@ -91,6 +102,8 @@ public class HomeAccountTest extends AccountTestSupport {
 	public void accountPasswordChangedFromTheSideMenu() throws Exception {
 		server.addUser("ann@example.com", "secret1", "123456789");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword("ann@example.com", "secret1");
+		SharedPreferencesUtils.getInstance().setRememberPwd(true);
+		SharedPreferencesUtils.getInstance().setStaySignIn(true);
 		HomeActivity home = startHome();
 		click(home, R.id.left_bt);
 		click(home, R.id.change_pwd);
@@ -105,7 +118,9 @@ public class HomeAccountTest extends AccountTestSupport {
 		click(home, R.id.save);
 		waitForDialog(home, R.string.change_user_password_success);
 		pressOk();
-		waitForStarted(home, LoginActivity.class);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitForStarted(home, LoginActivity.class)).setup().get();
+		assertEquals("newpass1", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+		waitForStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
 
 		waitForDialog(signIn("ann@example.com", "secret1"), R.string.login_error);
 		waitForStarted(signIn("ann@example.com", "newpass1"), HomeActivity.class);

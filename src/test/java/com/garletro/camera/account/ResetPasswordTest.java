@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.garletro.camera.R;
+import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.ui.HomeActivity;
 import com.garletro.camera.ui.LoginActivity;
 import com.garletro.camera.ui.ResetPasswordActivity;
@@ -22,12 +24,19 @@ import com.garletro.camera.ui.ResetPasswordValidationActivity;
 public class ResetPasswordTest extends AccountTestSupport {
 
 	@Test
-	public void codeByMobileThenNewPasswordSignsIn() throws Exception {
+	public void wrongPasswordThenCodeByMobileThenNewPasswordSignsInOnce() throws Exception {
 		server.addUser("ann@example.com", "secret1", "123456789");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = first.get();
+		type(login, R.id.et_username, "ann@example.com");
+		type(login, R.id.et_password, "wrong12");
+		click(login, R.id.btn_log_in);
+		waitForDialog(login, R.string.login_error);
 		click(login, R.id.forgot_password);
 		ResetPasswordModeActivity modeScreen = Robolectric.buildActivity(ResetPasswordModeActivity.class,
 				waitForStarted(login, ResetPasswordModeActivity.class)).setup().get();
+		// the system ends the screen that was left
+		first.pause().stop().destroy();
 		click(modeScreen, R.id.mobile);
 		click(modeScreen, R.id.next);
 		Intent next = waitForStarted(modeScreen, ResetPasswordActivity.class);
@@ -56,6 +65,9 @@ public class ResetPasswordTest extends AccountTestSupport {
 		waitForStarted(result, LoginActivity.class);
 
 		waitForStarted(signIn("ann@example.com", "newpass1"), HomeActivity.class);
+		// one Home, keeping the new values: the screen left opens none
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+		assertEquals("newpass1", SharedPreferencesUtils.getInstance().getUserPassword());
 	}
 
 	@Test

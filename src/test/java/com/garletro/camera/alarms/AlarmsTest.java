@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import com.garletro.camera.GCMIntentService;
@@ -80,9 +78,15 @@ public class AlarmsTest extends AlarmsTestSupport {
 		Notification notification = posted();
 		assertTrue(String.valueOf(notification.tickerText).contains("UID: " + UID1));
 
+		// Home stopped and started (another screen in front), then the tap: one live view
+		homeController.pause().stop().restart().start().resume();
 		notification.contentIntent.send();
 		ShadowLooper.idleMainLooper();
 		assertLiveViewOf(UID1);
+		home.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertNull(frag("Fragment_Video_View"));
+		assertNotNull(frag(GRID));
 	}
 
 	@Test
@@ -110,14 +114,9 @@ public class AlarmsTest extends AlarmsTestSupport {
 		waitFor("Home started", () -> homeIntent[0] != null || (homeIntent[0] = shadowOf(splashScreen).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), homeIntent[0].getComponent().getClassName());
 
-		// The camera list answers once the grid listens for it, as a server off this machine does:
-		// the app opens the alarm's camera when the list arrives.
-		List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		// the account server answers at once: the app opens the alarm's camera
 		homeController = Robolectric.buildActivity(HomeActivity.class, homeIntent[0]).setup();
 		home = homeController.get();
-		ShadowPausedAsyncTask.reset();
-		held.forEach(Runnable::run);
 		assertLiveViewOf(UID2);
 	}
 

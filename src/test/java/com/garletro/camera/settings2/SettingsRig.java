@@ -36,7 +36,7 @@ final class SettingsRig {
 		account.addCamera(USER, UID, "Porch", "admin1", "HC20");
 		SharedPreferencesUtils.getInstance().saveUserNameAndPassword(USER, "secret1");
 		SharedPreferencesUtils.getInstance().setFirstLaunch(false);
-		activity = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uid", (String) null)).setup();
+		activity = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("uid", "")).setup();
 		home = activity.get();
 		AppTestBase.waitFor("camera online", () -> CameraList.getInstance().getCameraById(UID) != null
 				&& CPPCamera.CONNECTED.equals(CameraList.getInstance().getCameraById(UID).getStatus()));
