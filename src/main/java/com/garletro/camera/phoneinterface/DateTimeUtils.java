@@ -211,6 +211,7 @@ public class DateTimeUtils {
         long diff = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date1 = format.parse(strDate1);
             Date date2 = format.parse(strDate2);
 
@@ -233,12 +234,11 @@ public class DateTimeUtils {
         String localTime = date.format(currentLocalTime);
 
         if (localTime != null) {
-            // With daylight saving in force, one is added to the hour digits, so "+0100" becomes
-            // "GMT+02:00". Otherwise "+0530" becomes "GMT+05" and then ":30".
+            // The offset already includes daylight saving, so the hour digits are kept as they
+            // are: "+0530" becomes "GMT+05" and then ":30".
             if (isDayLightSavingEnabled()) {
                 timeZone = timeZone + localTime.substring(0, 1);
                 int hour = Integer.parseInt(localTime.substring(1, localTime.length() - 2));
-                hour = hour + 1;
                 if (hour < 10)
                     timeZone = timeZone + "0" + hour;
                 else

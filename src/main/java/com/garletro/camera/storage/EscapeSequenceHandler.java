@@ -16,11 +16,11 @@ public class EscapeSequenceHandler {
 	public static String addEscapeChar(String data) {							
 		// Backslashes must be escaped before ';'. Otherwise the backslash put in front of each ';'
 		// would be doubled too. Example: "a;b\c" becomes "a\;b\\c".
-		String strToEscape[] = { "\\", ";" };
+		String strToEscape[] = { "\\", ";", "\"" };
 		int loc = -1;
-		// CRLF becomes a backslash-r backslash-n text, so one record stays on one line for
-		// readLine().
-		data = data.replaceAll("\r\n", "\\\\r\\\\n");
+		// A line break (CRLF or a bare LF) becomes a backslash-r backslash-n text, so one record
+		// stays on one line for readLine().
+		data = data.replaceAll("\r?\n", "\\\\r\\\\n");
 		try {
 			for (int i = 0; i < strToEscape.length; i++) {
 				loc = -1;
@@ -70,7 +70,7 @@ public class EscapeSequenceHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// CRLF is restored only after the escapes are removed.
+			// Each line break comes back as CRLF, only after the escapes are removed.
 			data = data.replaceAll("\\\\r\\\\n","\r\n");
 			return data;
 		}

@@ -57,9 +57,8 @@ public class VCFile {
 	 *            enable or disable encryption mode
 	 */
 	public VCFile(String path, String filename, int mode, boolean encryption) throws Exception {
-		// Opens the file at once, according to mode. In READ_MODE a missing file comes out as
-		// VCFileNotFoundException. A writer failure is only printed by createFileWriter, so
-		// construction still succeeds with a null writer, and write() then skips writing.
+		// Opens the file at once, according to mode. A file that can't be opened, for reading or
+		// for writing, comes out as VCFileNotFoundException.
 		try {
 			_filePath 	= path;
 			_fileName 	= filename;			
@@ -180,12 +179,13 @@ public class VCFile {
 	 */
 	protected void createFileWriter(boolean append) throws IOException {
 		try {
-			// With append=false an existing file is truncated. IOException is caught here, so
-			// callers never see it from this method.
+			// With append=false an existing file is truncated. An IOException is printed and passed
+			// on to the caller.
 			_writeFileHandle = new FileWriter(_fileHandle, append);
 			_buffWriterHandle = new BufferedWriter(_writeFileHandle);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		}
 	}
 
@@ -269,9 +269,9 @@ public class VCFile {
 	 * 
 	 */
 	public void close() {		
-		// Streams are released only while the file exists. Afterwards _fileHandle is null, so
+		// Streams are released even when the file is gone. Afterwards _fileHandle is null, so
 		// getFileSize(), isExists() and delete() report nothing.
-		if (_fileHandle != null && _fileHandle.exists()) {
+		if (_fileHandle != null) {
 			_closeReader();
 			_closeWriter();
 			_fileHandle = null;
