@@ -90,7 +90,7 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 
 	public void isPasswordWrong() {
 		if (camera.getStatus() != null
-				&& camera.getStatus().equals("Wrong Password")) {
+				&& camera.getStatus().equals(CPPCamera.WRONG_PASSWORD)) {
 			_fragmentVideoView.showWrongPasswordDialog();
 		}
 	}
@@ -107,7 +107,7 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 			});
 			// isChangePwd is set only by changePasswordReConnect. Video is restarted once, on the
 			// first "Online" status after the reconnect.
-			if (isChangePwd && camera.getStatus().equals("Online")) {
+			if (isChangePwd && camera.getStatus().equals(CPPCamera.CONNECTED)) {
 				camera.startShow(camera.avChannel, true);
 				isChangePwd = false;
 			}
@@ -431,6 +431,21 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 
 	}
 
+	// The camera turns for two seconds and then stops; the wait runs off the UI thread.
+	private void stopPTZLater() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				camera.stopPTZ();
+			}
+		}).start();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -473,39 +488,19 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 			break;
 		case R.id.text_up:
 			camera.setPTZUp();
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			camera.stopPTZ();
+			stopPTZLater();
 			break;
 		case R.id.text_down:
 			camera.setPTZDown();
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			camera.stopPTZ();
+			stopPTZLater();
 			break;
 		case R.id.text_left:
 			camera.setPTZLeft();
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			camera.stopPTZ();
+			stopPTZLater();
 			break;
 		case R.id.text_right:
 			camera.setPTZRight();
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			camera.stopPTZ();
+			stopPTZLater();
 			break;
 		case R.id.info:
 			_fragmentVideoView.changeUI(true);

@@ -726,7 +726,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
      */
     public void snapshot() {
         String snapshot_path = null;
-        if (this.connect_status.equals("Online")
+        if (this.connect_status.equals(CONNECTED)
                 && DeviceInfo.isSdCardPresent()) {
             File sd_card_screenshot_folder = new File(
                     AppConstants.SD_CARD_SNAPSHOT_PATH);
@@ -763,7 +763,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
 
     public void startRecord() {
         String record_path = null;
-        if ((this.connect_status.equals("Online"))
+        if ((this.connect_status.equals(CONNECTED))
                 && DeviceInfo.isSdCardPresent()) {
             File sd_card_record_folder = new File(
                     AppConstants.SD_CARD_RECORD_PATH);

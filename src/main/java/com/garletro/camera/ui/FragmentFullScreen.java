@@ -33,4 +33,13 @@ public class FragmentFullScreen extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes onCreateView: the monitor is detached and the camera's video show stopped.
+        ((Monitor) view.findViewById(R.id.monitor)).deattachCamera();
+        CameraList.getInstance().selectCamera.stopShow(
+                CameraList.getInstance().selectCamera.avChannel);
+    }
+
 }

@@ -49,10 +49,6 @@ public class FragmentMultipleView extends Fragment {
             getActivity().setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        // Keeps the screen on while feeds are shown; onPause clears the flag.
-        getActivity().getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         view = inflater.inflate(R.layout.multiple_view,
                 container, false);
         controller = new MultipleController(this);
@@ -122,8 +118,12 @@ public class FragmentMultipleView extends Fragment {
     }
     
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
+        // Keeps the screen on while feeds are shown; onPause clears the flag.
+        getActivity().getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The notifier is registered before initShowCamera so it is in place before any camera
         // starts showing.
         controller.registerNotifier();

@@ -136,9 +136,6 @@ public class FragmentVideoView extends Fragment {
 		// The controller must exist before inflation because initSupportFunction asks it whether
 		// PTZ is shown.
 		_videoViewController = new VideoViewController(this);
-		// Keeps the display on while video plays; onPause clears the same flag.
-		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			view = inflater.inflate(R.layout.video_view, container,false);
 			// Only portrait fills the function grid. In landscape supporList is left as it is, and
@@ -231,8 +228,8 @@ public class FragmentVideoView extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Undoes onStart. Registration and the stream start there and stop here, so every
-		// pause/start cycle restarts the stream.
+		// Undoes onResume. Registration and the stream start there and stop here, so every
+		// pause/resume cycle restarts the stream.
 		_videoViewController.unregisterNotifier();
 		_videoViewController.stopStream(monitor);
 		System.out.println("on pause video ");
@@ -244,15 +241,18 @@ public class FragmentVideoView extends Fragment {
 		super.onResume();
 		System.out.println("on resume video ");
 		HomeActivity.homeActivity.hideHomeBottomMenu();
+		// Keeps the display on while video plays; onPause clears the same flag.
+		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		_videoViewController.registerNotifier();
+		// Runs on every resume, not only the first, so returning to this screen restarts the
+		// stream and refreshes its info.
+		initVideoInfo();
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		_videoViewController.registerNotifier();
-		// Runs on every start, not only the first, so returning to this screen restarts the stream
-		// and refreshes its info.
-		initVideoInfo();
 	}
 
 	@Override

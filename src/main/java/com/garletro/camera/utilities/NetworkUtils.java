@@ -284,12 +284,13 @@ public class NetworkUtils {
      * @return returns true, if a single ping to the address succeeds.
      */
     public static boolean pingIP(String ipAddressString) {
+        Process p = null;
         try {
             // pass the address as a single argument so it cannot add further options
             String[] cmdLine = {"/system/bin/ping", "-c", "1", String.valueOf(ipAddressString)};
             // One echo request is sent; waitFor blocks until ping exits, which can take seconds,
             // so keep this off the UI thread. A null address is passed as the text "null".
-            Process p = Runtime.getRuntime().exec(cmdLine);
+            p = Runtime.getRuntime().exec(cmdLine);
             // Exit code 0 only when a reply came back; an unreachable host and a ping error both
             // yield false.
             if (p.waitFor() == 0) {
@@ -301,6 +302,10 @@ public class NetworkUtils {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return false;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import java.util.concurrent.TimeUnit;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -124,13 +127,17 @@ public class LiveViewTest extends LiveTestBase {
 		assertEquals(View.VISIBLE, view(VIDEO, R.id.infoLayout).getVisibility());
 		assertEquals(View.GONE, grid().getVisibility());
 
-		// each arrow sends its command, then the stop (0)
+		// each arrow sends its command at once and the stop (0) later, without holding the screen
 		int[] arrows = { R.id.text_up, R.id.text_down, R.id.text_left, R.id.text_right };
 		byte[] commands = { 1, 2, 3, 6 };
+		int sent = Camera.getSent(UID1, 4097).size();
 		for (int i = 0; i < 4; i++) {
 			click(VIDEO, arrows[i]);
-			assertArrayEquals(new byte[] { commands[i], 8, 0 }, lastPtz(2));
-			assertArrayEquals(new byte[] { 0, 8, 0 }, lastPtz(1));
+			assertArrayEquals(new byte[] { commands[i], 8, 0 }, lastPtz(1));
+		}
+		waitFor("the stops", () -> Camera.getSent(UID1, 4097).size() == sent + 8);
+		for (int i = 1; i <= 4; i++) {
+			assertArrayEquals(new byte[] { 0, 8, 0 }, lastPtz(i));
 		}
 
 		// full screen shows the stream; Back returns to a live view
@@ -142,6 +149,15 @@ public class LiveViewTest extends LiveTestBase {
 		ShadowLooper.idleMainLooper();
 		assertNull(frag("Fragment_Full_Screen"));
 		assertNotNull(frag(VIDEO).getView());
+		// the full-screen monitor is let go: new frames reach only the live view's
+		Thread.sleep(200);
+		final Bitmap left = full.getFrame();
+		final Monitor live = (Monitor) view(VIDEO, R.id.monitor);
+		for (int i = 0; i < 2; i++) {
+			final Bitmap shown = live.getFrame();
+			waitFor("live frames", () -> live.getFrame() != null && live.getFrame() != shown);
+		}
+		assertSame(left, full.getFrame());
 
 		// turned to landscape: the stream alone, in video_view_land
 		RuntimeEnvironment.setQualifiers("+land");
@@ -270,6 +286,25 @@ public class LiveViewTest extends LiveTestBase {
 		tap(1);
 		assertTrue(camera(UID1).isListening());
 		assertEquals(R.drawable.camera_operate_monitor_on, tile(1).get("item_image"));
+	}
+
+	// Paused and resumed without a stop (a see-through screen above it): the live view streams,
+	// shows the camera's news and keeps the screen on again.
+	@Test
+	public void liveViewComesBackAfterAPauseWithoutStop() throws Exception {
+		server.addCamera(USER, UID1, "Porch", "pw1", "C1");
+		startHome("Online");
+		openLive(0);
+		final Monitor monitor = (Monitor) view(VIDEO, R.id.monitor);
+		waitFor("frames", () -> monitor.getFrame() != null);
+		controller.pause();
+		Thread.sleep(300);
+		final Bitmap paused = monitor.getFrame();
+		controller.resume();
+		waitFor("frames again", () -> monitor.getFrame() != paused);
+		camera(UID1).receiveSessionInfo(camera(UID1), 1);
+		waitFor("status shown", () -> "Connecting".equals(text(VIDEO, R.id.status)));
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 	}
 
 	// The camera refuses the saved password: the live view asks for it, and the right one is

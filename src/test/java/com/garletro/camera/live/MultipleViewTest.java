@@ -3,9 +3,12 @@ package com.garletro.camera.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -61,6 +64,15 @@ public class MultipleViewTest extends LiveTestBase {
 		waitFor("first camera in cell 1", () -> cell1.getFrame() != null
 				&& view(MULTIPLE, R.id.video_loading2).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, cell1.getVisibility());
+
+		// paused and resumed without a stop (a see-through screen above): the cells stream again
+		// and the screen is kept on
+		controller.pause();
+		Thread.sleep(300);
+		final Bitmap paused = cell0.getFrame();
+		controller.resume();
+		waitFor("cell 0 streams again", () -> cell0.getFrame() != paused);
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
 		click(MULTIPLE, R.id.back);
 		assertNull(frag(MULTIPLE));
