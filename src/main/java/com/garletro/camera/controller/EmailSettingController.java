@@ -80,7 +80,7 @@ public class EmailSettingController implements View.OnClickListener, IEventListe
                                     1,
                                     fragmentEmailSetting.getEmail().trim()
                                             .getBytes(),
-                                    fragmentEmailSetting.getPwd().trim()
+                                    fragmentEmailSetting.getPwd()
                                             .getBytes(), sslEnable);
 
                 }

@@ -67,12 +67,17 @@ public class MotionDetectController implements IEventListener , View.OnClickList
 		// Server push is always sent as enabled.
 		int serverpush_enable = 1;
 		int interval_time;
-		// An empty interval shows a toast and sends nothing. A non-numeric interval makes
-		// Integer.valueOf throw NumberFormatException.
+		// An empty interval, or one that is not a number in int range, shows a toast and sends
+		// nothing.
 		if(fragment.getInterval().length() ==0 ){
 			CustomToast.showToast(fragment.getActivity(), R.string.motion_interval_tips);
 		}else {
-			interval_time = Integer.valueOf(fragment.getInterval());
+			try {
+				interval_time = Integer.valueOf(fragment.getInterval());
+			} catch (NumberFormatException e) {
+				CustomToast.showToast(fragment.getActivity(), R.string.motion_interval_tips);
+				return;
+			}
 			CameraList.getInstance().selectCamera.setMotion(md, email_enable, serverpush_enable,malarmout_enable,mftp_enable,motion_record,interval_time,drop);
 			fragment.setDialog();
 		}

@@ -25,6 +25,8 @@ public class TimeController implements View.OnClickListener, IEventListener {
 	private FragmentTimeSetting fragmentTimeSetting;
 	private int localtime;
 	public boolean isShowTime;
+	/** the thread updateTimeTask started last; only it keeps counting */
+	private volatile Thread counter;
 	private int timezone_set;
 	private int timezone;
 	private int ntpserver;
@@ -84,8 +86,10 @@ public class TimeController implements View.OnClickListener, IEventListener {
 	public void onClick(View v) {
 		switch ((v.getId())) {
 		case R.id.tv_time:
-			fragmentTimeSetting.showTimePickDialog(removeSecondsInString(fragmentTimeSetting
-					.getCameraTime()));
+			// Until the camera's time is shown there is nothing to start the picker from.
+			if (fragmentTimeSetting.getCameraTime().length() > 0)
+				fragmentTimeSetting.showTimePickDialog(removeSecondsInString(fragmentTimeSetting
+						.getCameraTime()));
 			break;
 		case R.id.timezonelayout:
 			// timezone is a 1-based index into R.array.time_zone and the dialog is 0-based;
@@ -128,12 +132,12 @@ public class TimeController implements View.OnClickListener, IEventListener {
 
 	/**
 	 * Each call starts a new thread that adds one to localtime per second while isShowTime is set.
-	 * Clear the flag first so two counters never run.
+	 * A thread started before it stops at its next tick, so two counters never run.
 	 */
 	public void updateTimeTask() {
 
 		final TimeZone tz = TimeZone.getDefault();
-		new Thread(new Runnable() {
+		counter = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -144,6 +148,8 @@ public class TimeController implements View.OnClickListener, IEventListener {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					if (counter != Thread.currentThread())
+						break;
 					timeMillisBuffer++;
 					if (fragmentTimeSetting.getActivity() != null) {
 						String timezonestr = fragmentTimeSetting
@@ -171,7 +177,8 @@ public class TimeController implements View.OnClickListener, IEventListener {
 					}
 				}
 			}
-		}).start();
+		});
+		counter.start();
 	}
 
 	/**

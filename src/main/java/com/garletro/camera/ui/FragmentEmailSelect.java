@@ -66,9 +66,9 @@ public class FragmentEmailSelect extends Fragment
 	}
 
 	@Override
-	public void onStart()
+	public void onResume()
 	{
-		super.onStart();
+		super.onResume();
 		controller.registerNotifier();
 	}
 
@@ -114,18 +114,19 @@ public class FragmentEmailSelect extends Fragment
 	}
 
 	/**
-	 * Returns null when the field is empty or shows the placeholder "--". Otherwise it maps the
-	 * first domain label to a provider title.
+	 * Returns null when the field is blank or shows the placeholder "--". Otherwise it maps the
+	 * first label after the first '@' (of the whole text when it has none) to a provider title.
 	 */
 	public String getCurrentEmailType()
 	{
 		TextView emailTV = (TextView) view.findViewById(R.id.email);
 		String s = null;
 		if (!emailTV.getText().toString().trim().equals("--")
-				&& !TextUtils.isEmpty(emailTV.getText().toString()))
+				&& !TextUtils.isEmpty(emailTV.getText().toString().trim()))
 		{
-			String current_email = emailTV.getText().toString().trim()
-					.split("\\@")[1].split("\\.")[0];
+			String current_email = emailTV.getText().toString().trim();
+			current_email = current_email.substring(current_email.indexOf('@') + 1)
+					.split("\\.", -1)[0];
 			if (current_email.equals("yahoo"))
 			{
 				s = "Yahoo";

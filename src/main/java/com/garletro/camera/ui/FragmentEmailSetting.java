@@ -66,9 +66,9 @@ public class FragmentEmailSetting extends Fragment
 	}
 
 	@Override
-	public void onStart()
+	public void onResume()
 	{
-		super.onStart();
+		super.onResume();
 		controller.registerNotifier();
 	}
 
@@ -170,7 +170,8 @@ public class FragmentEmailSetting extends Fragment
 
 	/**
 	 * Returns 465 for Yahoo and Google and 587 for Outlook/Hotmail and Aol. For a custom account
-	 * it returns the typed port, or -1 when the field is empty or the title is unrecognised.
+	 * it returns the typed port, or -1 when the field is empty or not a number, or the title is
+	 * unrecognised.
 	 */
 	public int getSmtpPort()
 	{
@@ -180,11 +181,18 @@ public class FragmentEmailSetting extends Fragment
 			temp = 465;
 		if (title_type.equals("Outlook/Hotmail") || title_type.equals("Aol"))
 			temp = 587;
-		// The trimmed port text must be all digits, since Integer.valueOf throws
-		// NumberFormatException otherwise.
+		// Trimmed port text that is not a number in int range leaves -1, as an empty field does.
 		if (title_type.equals("Add Other Email Account")
 				&& !TextUtils.isEmpty(portET.getText().toString()))
-			temp = Integer.valueOf(portET.getText().toString().trim());
+		{
+			try
+			{
+				temp = Integer.valueOf(portET.getText().toString().trim());
+			} catch (NumberFormatException e)
+			{
+				temp = -1;
+			}
+		}
 		return temp;
 	}
 

@@ -173,14 +173,14 @@ public class FragmentRecordSchedule extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Registered in onStart and dropped here, so camera notifications reach this screen only
+		// Registered in onResume and dropped here, so camera notifications reach this screen only
 		// while it is in the foreground.
 		controller.unregisterNotifier();
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 

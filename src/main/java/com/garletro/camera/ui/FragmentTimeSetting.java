@@ -93,8 +93,8 @@ public class FragmentTimeSetting extends Fragment {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 	
@@ -102,7 +102,13 @@ public class FragmentTimeSetting extends Fragment {
 	public void onPause() {
 		super.onPause();
 		controller.unregisterNotifier();
-		// The controller's isShowTime flag is cleared each time the screen pauses.
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The clock keeps counting while the screen is paused, so the time shown and sent stays
+		// current; the controller's isShowTime flag stops it when the screen goes.
 		controller.isShowTime=false;
 	}
 	

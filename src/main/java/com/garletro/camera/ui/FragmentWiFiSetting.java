@@ -75,8 +75,8 @@ public class FragmentWiFiSetting extends Fragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 
@@ -100,7 +100,7 @@ public class FragmentWiFiSetting extends Fragment {
 					// way, and index and title come from the caller.
 					if (et.getText().toString().length() > 0) {
 						controller.setWiFiPassword(index, et.getText()
-								.toString().trim());
+								.toString());
 					} else {
 						CustomToast.showToast(getActivity(),
 								R.string.password);

@@ -7,10 +7,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garletro.camera.R;
+import com.tutk.IOTC.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,47 @@ public class EmailTest extends SettingsTestBase {
 		click(SELECT, R.id.clear_email);
 		assertEquals("", textAt(lastSent(61511), 40, 64));
 		assertEquals("--", ((TextView) view(SELECT, R.id.email)).getText().toString());
+	}
+
+	/** both screens hear the camera after a pause without a stop */
+	@Test
+	public void bothScreensHearTheCameraAfterAPause() throws Exception {
+		openSettings("EPK-H20");
+		openRow(R.id.email, SELECT);
+		controller.pause().resume();
+		byte[] smtp = new byte[404];
+		putText(smtp, 40, "cam@gmail.com");
+		Camera.alarm(UID, 61510, smtp);
+		ShadowLooper.idleMainLooper();
+		assertEquals("cam@gmail.com", ((TextView) view(SELECT, R.id.email)).getText().toString());
+
+		openProvider(R.id.yahoo);
+		controller.pause().resume();
+		type(R.id.account, "porch@yahoo.com");
+		type(R.id.pwd, "secret");
+		answer(61511, 61512, new byte[8]);
+		click(SETTING, R.id.set);
+		assertEquals("E-mail account added", ShadowToast.getTextOfLatestToast());
+		waitFor("back to the list", () -> frag(SELECT) != null);
+	}
+
+	/** an address without '@' opens as another account; a port beyond int sends nothing */
+	@Test
+	public void opensAnAddressWithoutAtSignAndRefusesAPortBeyondInt() throws Exception {
+		openSettings("EPK-H20");
+		byte[] smtp = new byte[404];
+		putText(smtp, 40, "porch");
+		answer(61509, 61510, smtp);
+		openRow(R.id.email, SELECT);
+		openProvider(R.id.update);
+		assertEquals("Add Other Email Account", ((TextView) view(SETTING, R.id.title_name)).getText().toString());
+		assertEquals("porch", ((EditText) view(SETTING, R.id.account)).getText().toString());
+
+		type(R.id.account, "cam@mail.example.org");
+		type(R.id.pwd, "pw");
+		type(R.id.server, "mail.example.org");
+		type(R.id.port, "99999999999");
+		click(SETTING, R.id.set);
+		assertEquals(0, sent(61511).size());
 	}
 }

@@ -16,6 +16,7 @@ import com.garletro.camera.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MotionDetectTest extends SettingsTestBase {
@@ -71,5 +72,16 @@ public class MotionDetectTest extends SettingsTestBase {
 		assertEquals(home.getString(R.string.success), ((TextView) result.findViewById(android.R.id.message)).getText().toString());
 		press(result, DialogInterface.BUTTON_POSITIVE);
 		waitFor("settings", () -> frag("Fragment_Setting_Camera") != null);
+	}
+
+	/** an interval beyond int asks for a valid one and sends nothing */
+	@Test
+	public void asksForAValidIntervalWhenItIsBeyondInt() throws Exception {
+		openSettings("EPK-H20");
+		openRow(R.id.motion, MOTION);
+		((EditText) view(MOTION, R.id.interval)).setText("99999999999");
+		click(MOTION, R.id.right_tv);
+		assertEquals(0, sent(804).size());
+		assertEquals(home.getString(R.string.motion_interval_tips), ShadowToast.getTextOfLatestToast());
 	}
 }

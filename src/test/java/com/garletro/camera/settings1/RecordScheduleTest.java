@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garletro.camera.R;
+import com.tutk.IOTC.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +87,22 @@ public class RecordScheduleTest extends SettingsTestBase {
 		assertEquals("13:29", textAt(lastSent(61732), 14, 6));
 		assertEquals("08:30", textAt(lastSent(61732), 8, 6));
 		pickers.findViewById(R.id.save).performClick();
+	}
+
+	/** the screen hears the camera after a pause without a stop */
+	@Test
+	public void showsTheScheduleAfterAPause() throws Exception {
+		openSettings("EPK-H20");
+		openRow(R.id.record, SCHEDULE);
+		controller.pause().resume();
+		byte[] schedule = new byte[20];
+		schedule[2] = 1;
+		putText(schedule, 8, "07:15");
+		putText(schedule, 14, "19:45");
+		Camera.alarm(UID, 61735, schedule);
+		ShadowLooper.idleMainLooper();
+		assertEquals("07", text(R.id.startHourTv));
+		assertEquals("45", text(R.id.endMinTv));
+		assertEquals(View.VISIBLE, mark(R.id.selectMonday));
 	}
 }

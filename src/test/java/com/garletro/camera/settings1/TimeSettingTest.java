@@ -1,6 +1,7 @@
 package com.garletro.camera.settings1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.TimeZone;
 
@@ -47,8 +49,7 @@ public class TimeSettingTest extends SettingsTestBase {
 		return false;
 	}
 
-	@Test
-	public void showsTheCamerasClockAndZoneAndSendsAPickedTimeZoneAndServer() throws Exception {
+	private void openTimeOfACameraAt1700000000() throws Exception {
 		openSettings("EPK-H20");
 		// the 61611 reply: 14/11/2023 22:13:20 UTC, the first NTP server, GMT, synced by server
 		byte[] time = new byte[24];
@@ -57,6 +58,11 @@ public class TimeSettingTest extends SettingsTestBase {
 		time[12] = 1;
 		answer(61610, 61611, time);
 		openRow(R.id.time, TIME);
+	}
+
+	@Test
+	public void showsTheCamerasClockAndZoneAndSendsAPickedTimeZoneAndServer() throws Exception {
+		openTimeOfACameraAt1700000000();
 		assertEquals("14/11/2023 22:13:20", text(R.id.tv_time));
 		assertEquals("GMT", text(R.id.tv_zone));
 		assertEquals("pool.ntp.org", text(R.id.tv_ntp));
@@ -99,5 +105,27 @@ public class TimeSettingTest extends SettingsTestBase {
 		assertEquals(2, intAt(sent, 4));
 		assertEquals(19800, intAt(sent, 8));
 		assertEquals("time.nist.gov", text(R.id.tv_ntp));
+	}
+
+	/** a tap on the time before the camera's answer opens nothing */
+	@Test
+	public void aTapOnTheTimeBeforeTheAnswerOpensNothing() throws Exception {
+		openSettings("EPK-H20");
+		openRow(R.id.time, TIME);
+		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		click(TIME, R.id.tv_time);
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** the camera's clock keeps running after a pause */
+	@Test
+	public void theClockRunsOnAfterAPause() throws Exception {
+		openTimeOfACameraAt1700000000();
+		controller.pause().resume();
+		// a tick begun before the pause may still land, so two are awaited
+		for (int tick = 0; tick < 2; tick++) {
+			String shown = text(R.id.tv_time);
+			waitFor("the clock to move on", () -> !text(R.id.tv_time).equals(shown));
+		}
 	}
 }

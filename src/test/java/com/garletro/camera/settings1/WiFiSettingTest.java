@@ -16,6 +16,7 @@ import com.garletro.camera.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,18 @@ public class WiFiSettingTest extends SettingsTestBase {
 		join(0, "wrong");
 		assertEquals("HomeNet", textAt(lastSent(834), 0, 32));
 		assertEquals(home.getString(R.string.set_wifi_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** the screen hears the camera's answer after a pause without a stop */
+	@Test
+	public void showsTheAnswerAfterAPause() throws Exception {
+		openSettings("EPK-H20");
+		answer(832, 833, networks());
+		openRow(R.id.wifi, WIFI);
+		controller.pause().resume();
+		answer(834, 835, new byte[4]);
+		join(1, "secret");
+		ShadowLooper.idleMainLooper();
+		assertEquals(home.getString(R.string.wifi_tips), dialogMessage());
 	}
 }
