@@ -94,14 +94,16 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.unit_hour:
-			if(compare(version_on_server, version_in_camera)){
+			if(TextUtils.isEmpty(version_in_camera) || TextUtils.isEmpty(version_on_server)){
+				CustomToast.showToast(fragment.getActivity(), R.string.upgrade_tips2);
+			} else if(compare(version_on_server, version_in_camera)){
 				fragment.showUnitsDialog(units,mode);
 			} else{
 				fragment.showCannotUpgradeDialog();
 			}
 			break;
 		case R.id.btn_upgrade:
-			if(fragment.getButtonText().equals("Upgrading...")){
+			if(fragment.getButtonText().equals(fragment.getActivity().getString(R.string.upgrading) + "...")){
 				// 正在升级的时候不能进行任何操作
 			} else {
 				if(!TextUtils.isEmpty(version_in_camera) && !TextUtils.isEmpty(version_on_server)){

@@ -49,7 +49,7 @@ public class FragmentAutoPan extends Fragment {
     }
 
     /**
-     * The notifier is removed here and registered again in onStart.
+     * The notifier is removed here and registered again in onResume.
      */
     public void onPause() {
         super.onPause();
@@ -57,8 +57,8 @@ public class FragmentAutoPan extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         this.controller.registerNotifier();
     }
 

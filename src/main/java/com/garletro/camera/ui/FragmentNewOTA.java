@@ -96,7 +96,7 @@ public class FragmentNewOTA extends Fragment{
 		model.setText(mod);
 	}
 	/**
-	 * Controller notifications stop once the fragment leaves the foreground. onStart registers
+	 * Controller notifications stop once the fragment leaves the foreground. onResume registers
 	 * them again.
 	 */
 	@Override
@@ -106,8 +106,8 @@ public class FragmentNewOTA extends Fragment{
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 	/**

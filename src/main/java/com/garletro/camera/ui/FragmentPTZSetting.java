@@ -62,8 +62,8 @@ public class FragmentPTZSetting extends Fragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 	public void backToSetting() {

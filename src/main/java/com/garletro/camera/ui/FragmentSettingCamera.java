@@ -304,7 +304,7 @@ public class FragmentSettingCamera extends Fragment {
 	}
 	
 	/**
-	 * The notifier is registered in onStart and unregistered here. The name currently typed is
+	 * The notifier is registered in onResume and unregistered here. The name currently typed is
 	 * handed to the controller on every pause; this reads the view, so it must still exist.
 	 */
 	@Override
@@ -315,8 +315,8 @@ public class FragmentSettingCamera extends Fragment {
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 

@@ -65,13 +65,13 @@ public class FragmentVolumeSetting extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with registerNotifier in onStart, so updates stop while the screen is paused.
+		// Paired with registerNotifier in onResume, so updates stop while the screen is paused.
 		controller.unregisterNotifier();
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 	public void backToSetting(){

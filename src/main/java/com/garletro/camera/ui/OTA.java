@@ -49,13 +49,13 @@ public class OTA extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with registerNotifier in onStart.
+		// Paired with registerNotifier in onResume.
 		controller.unregisterNotifier();
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 	

@@ -87,6 +87,34 @@ public class CameraSettingsTest extends AppTestBase {
 		assertEquals("Speaker volume: 9", ShadowToast.getTextOfLatestToast());
 	}
 
+	// A window over the screen for a moment pauses it without a stop: the screen still hears the
+	// camera after it resumes.
+	@Test
+	public void volumeIsConfirmedAfterAPauseAndResume() {
+		byte[] levels = new byte[15];
+		levels[4] = 3;
+		levels[5] = 10;
+		Camera.setAnswer(UID, 61627, 61628, levels);
+		View screen = rig.open(R.id.volume, "Fragment_Volume").getView();
+		rig.activity.pause().resume();
+		Camera.setAnswer(UID, 61625, 61626, new byte[4]);
+		screen.findViewById(R.id.sound_up_mic).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Microphone volume: 4", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void ptzSpeedIsShownAfterAPauseAndResume() {
+		Camera.setAnswer(UID, 61714, 61715, new byte[32]);
+		View screen = rig.open(R.id.ptz, "Fragment_PTZ").getView();
+		rig.activity.pause().resume();
+		byte[] reply = new byte[32];
+		reply[24] = 5;
+		Camera.alarm(UID, 61715, reply);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Current value: 5", text(screen, R.id.currentvalue));
+	}
+
 	@Test
 	public void ptzSpeedIsShownAndTheSeekBarsValueSent() {
 		byte[] reply = new byte[32];

@@ -136,6 +136,16 @@ public class PasswordAndFirmwareTest extends AppTestBase {
 		assertEquals(-1, Packet.byteArrayToInt_Little(sent, 132));
 	}
 
+	// Before both versions are known the schedule row says so (it crashed on the missing one).
+	@Test
+	public void theScheduleWaitsForBothVersions() throws Exception {
+		View screen = openFirmware();
+		waitFor("no version on the server", () -> "The server is disconnected".equals(text(screen, R.id.latest_version)));
+		screen.findViewById(R.id.unit_hour).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("The versions are not known yet; please try again later", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void noFirmwareServerReachableIsShown() throws Exception {
 		firmware.stop();
