@@ -31,12 +31,10 @@ public class AddCameraGuideController8 {
 	private UpdateUIThread updateUIThread;
 	private Datagram datagramThread;
 	private boolean uiThreadIsRunning = true;
-	private DatagramSocket ds = null;
+	private volatile DatagramSocket ds = null;
 	
 	public AddCameraGuideController8(FragmentAddCameraGuide8 addCameraFragment) {
 		this.addCameraFragment = addCameraFragment;
-		// Constructing the controller starts smart connection and both threads immediately.
-		initProgress();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -57,9 +55,11 @@ public class AddCameraGuideController8 {
 	
 	/**
 	 * Each call starts a new pair of threads and overwrites the fields, so stop the previous pair
-	 * before calling again.
+	 * before calling again. The progress starts again from 0.
 	 */
 	public void initProgress() {
+		uiThreadIsRunning = true;
+		progress_value = 0;
 		ElianNative.InitSmartConnection(null, 0, 1);
 		ElianNative.StartSmartConnection(SharedPreferencesUtils.getInstance().getOneKeyWifiSSID(), SharedPreferencesUtils.getInstance().getOneKeyWifiPASSWORD(),"",(byte)0);
 		datagramThread = new Datagram();
@@ -100,8 +100,7 @@ public class AddCameraGuideController8 {
 	
 	/**
 	 * Closing the socket makes a blocked receive in Datagram throw, which ends that thread. An
-	 * interrupt alone does not unblock it, so call this before stopThread or its join can wait
-	 * indefinitely.
+	 * interrupt alone does not unblock it, so stopThread closes the socket too.
 	 */
 	public void closeDatagram() {
 		if(ds!=null){
@@ -129,6 +128,10 @@ public class AddCameraGuideController8 {
 		if (datagramThread != null) {
 			try {
 				datagramThread.interrupt();
+				// The socket may have been opened after closeDatagram ran.
+				if (ds != null) {
+					ds.close();
+				}
 				datagramThread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -176,6 +179,10 @@ public class AddCameraGuideController8 {
 			String UID = "";
 			try {
 				ds = new DatagramSocket(port);
+				// stopThread ran before the socket was set: close it, so receive does not block.
+				if (isInterrupted()) {
+					ds.close();
+				}
 				
 				DatagramPacket dp=new DatagramPacket(buf, buf.length);
 				// Reads replies until one carries the UID expected from the scan. Each reply is

@@ -18,6 +18,7 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 
 	private FragmentImageFileList fragmentTFCardFileList;
 
+	// Images download through the image view, so no file is picked here and this stays null.
 	private TFCardFileInfo download_file;
 
 	public ImageFileListController(FragmentImageFileList fragmentTFCardFileList) {
@@ -45,7 +46,7 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 	}
 
 	public void download(boolean isDownload) {
-		if (isDownload) {
+		if (isDownload && download_file != null) {
 			fragmentTFCardFileList.startProgressDialog();
 			CameraList.getInstance().selectCamera.downloadTFCardFileByName(
 					download_file.fileName, download_file.fileSize);
@@ -90,8 +91,10 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 				}
 			});
 
-			String url = Utils.isTFCardFileExist(download_file.fileName);
-			fragmentTFCardFileList.playVideo(url);
+			if (download_file != null) {
+				String url = Utils.isTFCardFileExist(download_file.fileName);
+				fragmentTFCardFileList.playVideo(url);
+			}
 
 			break;
 

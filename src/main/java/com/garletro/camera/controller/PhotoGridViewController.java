@@ -70,10 +70,12 @@ public PhotoGridViewController(FragmentPhotoGridView photoGridView,String path){
 			for (int i = 0; i < IMAGE_FILES_TEMP.size(); i++) {
 				// The lists store names only, so each name is joined to the directory with "/".
 				File file=new File(path+"/"+IMAGE_FILES_TEMP.get(i));
-				file.delete();
+				if(!file.delete()&&file.exists()){
+					IMAGE_FILES_TEMP.remove(i--);
+				}
 			}
-			// Removes by name, so every selected entry leaves the list whether or not its file was
-			// deleted.
+			// Removes by name; a file that could not be deleted was dropped from the selection above
+			// and stays in the list.
 			IMAGE_FILES.removeAll(IMAGE_FILES_TEMP);
 			IMAGE_FILES_TEMP.clear();
 		}

@@ -72,9 +72,10 @@ public class FragmentAddCameraGuide8 extends Fragment {
         super.onResume();
         // The screen is kept on only while resumed; onPause clears the flag again.
         this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // The animation is restarted on every resume, but the controller's datagram and thread
-        // stopped in onPause are not.
+        // The animation, smart connection and the controller's threads start on every resume, as
+        // onPause stops them.
         this.initUI();
+        this.addCameraGuideController8.initProgress();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class FragmentAddCameraGuide8 extends Fragment {
         super.onPause();
         this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Every pause closes the datagram and stops the controller thread, so leaving this screen
-        // halts the add process.
+        // halts the add process; onResume starts it again.
         this.addCameraGuideController8.closeDatagram();
         this.addCameraGuideController8.stopThread();
     }

@@ -80,6 +80,9 @@ public class FragmentGridView extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+		// Marks the first bottom-menu button as current while this screen is visible.
+		HomeActivity.CURRENT_SELECT_RADIO_BUTTON = 0;
+		HomeActivity.homeActivity.showHomeBottomMenu();
 	}
 
 	@Override
@@ -108,9 +111,6 @@ public class FragmentGridView extends Fragment
 		initUI();
 		cameraListController.registerNotifier();
 		System.out.println("Fragment Grid view start");
-		// Marks the first bottom-menu button as current while this screen is visible.
-		HomeActivity.CURRENT_SELECT_RADIO_BUTTON = 0;
-		HomeActivity.homeActivity.showHomeBottomMenu();
 	}
 
 	private void initUI()

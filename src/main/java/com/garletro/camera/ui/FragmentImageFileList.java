@@ -87,9 +87,9 @@ public class FragmentImageFileList extends Fragment {
     }
     
     @Override
-    public void onStart() {
-        super.onStart();
-        // The notifier is registered while the fragment is started and unregistered in onPause, so
+    public void onResume() {
+        super.onResume();
+        // The notifier is registered while the fragment is resumed and unregistered in onPause, so
         // controller callbacks stop once the screen pauses.
         controller.registerNotifier();
     }

@@ -76,14 +76,14 @@ public class FragmentImageView extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistered on pause to match registration in onStart, so progress callbacks stop once
+        // Unregistered on pause to match registration in onResume, so progress callbacks stop once
         // the screen pauses.
         controller.unregisterNotifier();
     }
     
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         controller.registerNotifier();
     }
     

@@ -78,9 +78,9 @@ public class FragmentMediaList extends Fragment {
     }   
     
     @Override
-    public void onStart() {
-        super.onStart();
-        // The home bottom menu shows while this fragment is started and is hidden again in
+    public void onResume() {
+        super.onResume();
+        // The home bottom menu shows while this fragment is resumed and is hidden again in
         // onPause.
         HomeActivity.homeActivity.showHomeBottomMenu();
         System.out.println("media start");

@@ -33,8 +33,8 @@ public class FragmentTFCardFileList extends Fragment {
 	private TFCardFileListController controller;
 	private TFCardFileListAdapter adapter;
 	/**
-	 * Static handle to the most recently created instance, set in onCreateView. It is not cleared
-	 * when the fragment goes away.
+	 * Static handle to the most recently created instance, set in onCreateView and cleared when
+	 * that instance's view is destroyed.
 	 */
 	public static FragmentTFCardFileList fragment;
 	private View loadingView=null;
@@ -87,8 +87,8 @@ public class FragmentTFCardFileList extends Fragment {
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		controller.registerNotifier();
 	}
 	
@@ -96,6 +96,14 @@ public class FragmentTFCardFileList extends Fragment {
 	public void onPause() {
 		super.onPause();
 		controller.unregisterNotifier();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(fragment==this){
+			fragment=null;
+		}
 	}
 	
 	public void backToLastScreen(){

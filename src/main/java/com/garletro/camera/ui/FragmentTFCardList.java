@@ -15,7 +15,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.controller.TFCardListController;
 
 /**
- * Top-level memory-card screen. The home bottom menu is shown while this fragment is started.
+ * Top-level memory-card screen. The home bottom menu is shown while this fragment is resumed.
  */
 public class FragmentTFCardList extends Fragment{
 	
@@ -56,8 +56,8 @@ public class FragmentTFCardList extends Fragment{
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// Depends on the static HomeActivity.homeActivity being set. It is hidden again in
 		// onPause.
 		HomeActivity.homeActivity.showHomeBottomMenu();

@@ -220,6 +220,18 @@ public class HomeTest extends AppTestBase {
 		assertEquals("EPK-H20", modelInDeviceTable(UID2));
 	}
 
+	// The camera answers on UDP port 8888 while the one-key Wi-Fi sending goes on: 26 bytes, its
+	// UID at characters 5 to 24.
+	private void answerOneKeyWifi(String uid) throws Exception {
+		byte[] answer = ("CMD01" + uid + "E").getBytes("US-ASCII");
+		DatagramSocket socket = new DatagramSocket();
+		for (int i = 0; i < 50 && ElianNative.isSending(); i++) {
+			socket.send(new DatagramPacket(answer, answer.length, InetAddress.getByName("127.0.0.1"), 8888));
+			Thread.sleep(100);
+		}
+		socket.close();
+	}
+
 	@Test
 	public void addingACameraByOneKeyWifi() throws Exception {
 		startHome();
@@ -251,18 +263,26 @@ public class HomeTest extends AppTestBase {
 		assertEquals("HomeNet", ElianNative.getSSID());
 		assertEquals("wifipass", ElianNative.getPassword());
 
-		// the camera answers on UDP port 8888: 26 bytes, its UID at characters 5 to 24
-		byte[] answer = ("CMD01" + UID1 + "E").getBytes("US-ASCII");
-		DatagramSocket socket = new DatagramSocket();
-		for (int i = 0; i < 50 && ElianNative.isSending(); i++) {
-			socket.send(new DatagramPacket(answer, answer.length, InetAddress.getByName("127.0.0.1"), 8888));
-			Thread.sleep(100);
-		}
-		socket.close();
+		answerOneKeyWifi(UID1);
 		assertFalse("the answer stops the sending", ElianNative.isSending());
 		waitForCamera(0, "Attic");
 		assertEquals(UID1, server.getCameras(USER).get(0).uid);
 		assertEquals("EPK-E20", modelInDeviceTable(UID1));
+	}
+
+	@Test
+	public void oneKeyWifiGoesOnAfterAPause() throws Exception {
+		startHome();
+		home.setOne_key_scan_uid(UID1);
+		home.setOne_key_scan_name("Attic");
+		home.setOne_key_scan_password("222333");
+		home.switchToFragment(new FragmentAddCameraGuide8(), "Fragment_Add_Camera_Guide8", frag(GRID));
+		ShadowLooper.idleMainLooper();
+		// a dialog or the notification shade pauses guide 8 without stopping it
+		controller.pause().resume();
+		assertTrue("sending again", ElianNative.isSending());
+		answerOneKeyWifi(UID1);
+		waitForCamera(0, "Attic");
 	}
 
 	@Test

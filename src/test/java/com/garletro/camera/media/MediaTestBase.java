@@ -52,6 +52,12 @@ abstract class MediaTestBase extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** a dialog or a translucent screen pauses the home screen and goes away, without a stop */
+	static void pauseAndResume() {
+		started.pause().resume();
+		ShadowLooper.idleMainLooper();
+	}
+
 	static void click(AbsListView list, int position) {
 		list.performItemClick(null, position, 0);
 		ShadowLooper.idleMainLooper();

@@ -143,25 +143,40 @@ public class TFCardTest extends MediaTestBase {
 		assertEquals(home.getString(R.string.no_files), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void alarmImagesAreListedDownloadedShownAndDeleted() throws Exception {
+	/** one 61529 packet (the last) of two alarm images, the older first */
+	private static byte[] images() {
 		ByteBuffer images = packet(12 + 2 * 84);
 		images.putInt(0, 2).putInt(4, 1);
 		put(images, 12, "alarm_1.jpg");
 		put(images, 52, "2024-01-01 08:00:00");
 		put(images, 96, "alarm_2.jpg");
 		put(images, 136, "2024-01-02 08:00:00");
-		Camera.setAnswer(UID1, 61528, 61529, images.array());
-		byte[] jpeg = Files.readAllBytes(MediaTest.jpeg().toPath());
-		Camera.setAnswer(UID1, 61526, 61527, packet(8).putInt(4, jpeg.length).array());
-		Camera.setFile(UID1, jpeg);
-		HomeActivity home = startHome(camera(UID1, "Garden"));
+		return images.array();
+	}
 
-		tab(home, R.id.radio_tfcard);
-		click(list(home), 0);
+	/** from the camera's recordings to its alarm images, by the title bar's menu */
+	private static void openImages(HomeActivity home) {
 		home.findViewById(R.id.right_bt).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** the alarm images' screen of a camera that lists two images and sends this one */
+	private HomeActivity alarmImagesOfACameraAnswering(byte[] jpeg) throws Exception {
+		Camera.setAnswer(UID1, 61528, 61529, images());
+		Camera.setAnswer(UID1, 61526, 61527, packet(8).putInt(4, jpeg.length).array());
+		Camera.setFile(UID1, jpeg);
+		HomeActivity home = startHome(camera(UID1, "Garden"));
+		tab(home, R.id.radio_tfcard);
+		click(list(home), 0);
+		openImages(home);
+		return home;
+	}
+
+	@Test
+	public void alarmImagesAreListedDownloadedShownAndDeleted() throws Exception {
+		byte[] jpeg = Files.readAllBytes(MediaTest.jpeg().toPath());
+		HomeActivity home = alarmImagesOfACameraAnswering(jpeg);
 		ListView files = list(home);
 		assertEquals(2, files.getCount());
 		assertEquals("alarm_2.jpg 2024-01-02 08:00:00 Delete", rowText(files, 0));
@@ -179,5 +194,43 @@ public class TFCardTest extends MediaTestBase {
 		assertEquals(android.view.View.VISIBLE, image.getVisibility());
 		assertTrue(image.getDrawable() != null);
 		assertNull(home.getFragmentManager().findFragmentByTag("Fragment_Image_List"));
+	}
+
+	@Test
+	public void backFromAnImageBeforeItArrivesKeepsTheImageList() throws Exception {
+		byte[] jpeg = Files.readAllBytes(MediaTest.jpeg().toPath());
+		HomeActivity home = alarmImagesOfACameraAnswering(jpeg);
+
+		// an image is tapped and its screen left at once; the image arrives on the list
+		list(home).performItemClick(null, 0, 0);
+		home.getFragmentManager().executePendingTransactions();
+		home.findViewById(R.id.left_bt).performClick();
+		home.getFragmentManager().executePendingTransactions();
+		ShadowLooper.idleMainLooper();
+		assertArrayEquals(jpeg, Files.readAllBytes(new File(AppConstants.TF_CARD_IMAGE_DOWNLOAD_PATH).toPath()));
+		assertEquals("alarm_2.jpg 2024-01-02 08:00:00 Delete", rowText(list(home), 0));
+	}
+
+	// The camera's answers come late, after a dialog paused and resumed the screen.
+	@Test
+	public void imageScreensPausedAndResumedShowWhatTheCameraSendsLater() throws Exception {
+		byte[] jpeg = Files.readAllBytes(MediaTest.jpeg().toPath());
+		Camera.setFile(UID1, jpeg);
+		HomeActivity home = startHome(camera(UID1, "Garden"));
+
+		tab(home, R.id.radio_tfcard);
+		click(list(home), 0);
+		openImages(home);
+		pauseAndResume();
+		Camera.alarm(UID1, 61529, images());
+		ShadowLooper.idleMainLooper();
+		assertEquals("alarm_2.jpg 2024-01-02 08:00:00 Delete", rowText(list(home), 0));
+
+		click(list(home), 0);
+		pauseAndResume();
+		Camera.alarm(UID1, 61527, packet(8).putInt(4, jpeg.length).array());
+		ShadowLooper.idleMainLooper();
+		assertEquals("100", ((TextView) home.findViewById(R.id.progress)).getText().toString());
+		assertTrue(((android.widget.ImageView) home.findViewById(R.id.event_img)).getDrawable() != null);
 	}
 }
