@@ -24,7 +24,7 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 
 	private HomeActivity homeActivity;
 	private Time time;
-	private long oldMonthFlow;
+	private long oldMonthFlow, oldDayAllFlow;
 	private int dataDay_old, dataDay;
 	private boolean flowType = true;
 	private boolean isFirstLaunch;
@@ -61,6 +61,7 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 		time = new Time();
 		time.setToNow();
 		oldMonthFlow = SharedPreferencesUtils.getInstance().getMonthAllFlows();
+		oldDayAllFlow = SharedPreferencesUtils.getInstance().getDayAllFlows();
 		dataDay_old = SharedPreferencesUtils.getInstance().getDayFlows();
 		dataDay = time.monthDay;
 		if (dataDay == dataDay_old) {
@@ -76,8 +77,9 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 			SharedPreferencesUtils.getInstance().setDayFlows(time.monthDay);
 			SharedPreferencesUtils.getInstance().setDayAllFlows(
 					TrafficStats.getMobileRxBytes());
+			// the month already holds today's earlier figure: it takes the new one instead
 			SharedPreferencesUtils.getInstance().setMonthAllFlows(
-					TrafficStats.getMobileRxBytes());
+					TrafficStats.getMobileRxBytes() - oldDayAllFlow + oldMonthFlow);
 
 		} else {
 			time.setToNow();

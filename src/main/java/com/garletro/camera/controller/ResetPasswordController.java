@@ -52,8 +52,8 @@ public class ResetPasswordController implements View.OnClickListener, IEventList
     private boolean isValidInput() {
         boolean result = true;
         account = resetPasswordActivity.getAccount();
-        // Only mobile mode is checked: 9 to 15 characters inclusive, the same range as at
-        // registration. Other modes always return true.
+        // Mobile mode takes 9 to 15 characters inclusive, the same range as at registration.
+        // Other modes take any account that is not empty.
         if (mode == 0) {
             if (account.length() < 9 || account.length() > 15) {
                 CustomToast.showToast(resetPasswordActivity, R.string.mobile_length_limite);
@@ -61,7 +61,8 @@ public class ResetPasswordController implements View.OnClickListener, IEventList
             }
         } else {
             if ("".equals(account)) {
-                result = true;
+                CustomToast.showToast(resetPasswordActivity, R.string.msg_email_valid);
+                result = false;
             } else {
                 result = true;
             }

@@ -47,7 +47,7 @@ public class TrafficManageController implements View.OnClickListener {
 			// "3.3MB".
 			int aveMonth = Integer.valueOf(monthValue) / 30; 
 			if(aveMonth >= 1024){
-				text_aveMonth = aveMonth / 1024 + "."+ (aveMonth + Integer.valueOf(monthValue) % 30 * 0.3) % 1024 + "G";
+				text_aveMonth = aveMonth / 1024 + "."+ aveMonth % 1024 + "G";
 			}else{
 				text_aveMonth = aveMonth + "." + (int)(Integer.valueOf(monthValue) % 30 * 0.3) + "MB";
 			}

@@ -69,6 +69,8 @@ public class UserServer {
 			}else{
 				sendDataToUpdateUI(1009, null);
 			}
+		} else {
+			sendDataToUpdateUI(1009, null);
 		}
 	}
 	
@@ -90,6 +92,8 @@ public class UserServer {
 				//Reset psw failed.
 				sendDataToUpdateUI(1017, null);
 			}
+		} else {
+			sendDataToUpdateUI(1017, null);
 		}
 
 	}
@@ -121,6 +125,8 @@ public class UserServer {
 			}else{
 				sendDataToUpdateUI(1011, null);
 			}
+		} else {
+			sendDataToUpdateUI(1011, null);
 		}
 	}
 
@@ -204,12 +210,16 @@ public class UserServer {
 					sendDataToUpdateUI(1012, null);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					sendDataToUpdateUI(1013, null);
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendDataToUpdateUI(1013, null);
 				}
 			}else{
 				sendDataToUpdateUI(1013, null);
 			}
+		} else {
+			sendDataToUpdateUI(1013, null);
 		}
 	}
 
@@ -228,6 +238,8 @@ public class UserServer {
 			}else{
 				sendDataToUpdateUI(1017, null);
 			}
+		} else {
+			sendDataToUpdateUI(1017, null);
 		}
 	}
 	

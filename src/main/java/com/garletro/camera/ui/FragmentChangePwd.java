@@ -65,8 +65,8 @@ public class FragmentChangePwd extends Fragment {
     }
 
     /**
-     * The returned value is trimmed, while the checks below read the raw text. Leading or trailing
-     * spaces therefore count toward length and matching.
+     * The returned value is trimmed, as the length checks below read it, while the other checks
+     * read the raw text. Leading or trailing spaces therefore count toward matching.
      */
     public String getNewPwd() {
         return this.new_pwd.getText().toString().trim();
@@ -89,7 +89,7 @@ public class FragmentChangePwd extends Fragment {
      */
     public boolean isPwdLength() {
 
-        final int pwd_length = this.new_pwd.getText().toString().length();
+        final int pwd_length = getNewPwd().length();
         if (pwd_length >= 6) {
             return true;
         }
@@ -102,7 +102,7 @@ public class FragmentChangePwd extends Fragment {
      */
     public boolean isDevicePwdLength() {
 
-        final int pwd_length = this.new_pwd.getText().toString().length();
+        final int pwd_length = getNewPwd().length();
         if (pwd_length >= 5) {
             return true;
         }
@@ -145,8 +145,8 @@ public class FragmentChangePwd extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         this.controller.registerNotifier();
     }
 

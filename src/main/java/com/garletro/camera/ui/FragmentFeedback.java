@@ -151,7 +151,7 @@ public class FragmentFeedback extends Fragment
 
 	public void removeProgressDialog()
 	{
-		if (this != null)
+		if (getActivity() != null)
 		{
 			// Posting to the UI thread lets worker threads call this. The field is nulled after
 			// dismiss, so repeated calls do nothing.

@@ -76,10 +76,11 @@ public class GridViewListAdapter extends BaseAdapter {
 				holder.snapshot.setBackground(new BitmapDrawable(bm));
 				holder.uid.setVisibility(View.GONE);
 			} else {
+				holder.snapshot.setBackgroundResource(R.drawable.camera_list_item_bg);
 				holder.uid.setVisibility(View.VISIBLE);
 			}
 			holder.status.setText(camera.getStatus());
-			if (camera.getStatus().equals("Online")) {
+			if (camera.getStatus().equals(CPPCamera.CONNECTED)) {
 				holder.status.setTextColor(Color.GREEN);
 			} else {
 				holder.status.setTextColor(Color.RED);

@@ -730,8 +730,9 @@ public class HomeActivity extends Activity {
             // On those versions only this app can trigger the switch to the video view.
             registerReceiver(alarmReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            // Before API 33 the export flag does not exist, so the two-argument form is used.
-            registerReceiver(alarmReceiver, filter1);
+            // Before API 33 the export flag does not exist: the app's signature permission keeps
+            // broadcasts from other apps out.
+            registerReceiver(alarmReceiver, filter1, getPackageName() + ".permission.ALARM", null);
         }
     }
 

@@ -19,13 +19,14 @@ public class IncomingCallActivity extends Activity{
 	private GlowPadView glowPad;
 	private IncomingCallController controller;
 	private Vibrator vibrator;
-	private boolean isvibrator = true;
-	private boolean isping = true;
+	private volatile boolean isvibrator = true;
+	private volatile boolean isping = true;
 	private MediaPlayer mp;
 	private String uid = "";
 	private String name = "";
 	private boolean isForeground;
 	private PowerManager.WakeLock wake_lock;
+	private KeyguardManager.KeyguardLock kl;
 	public String getUid(){
 		return uid;
 		
@@ -71,9 +72,9 @@ public class IncomingCallActivity extends Activity{
 		
 		KeyguardManager km = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);  
 			 
-		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");  
+		kl = km.newKeyguardLock("unLock");  
 			 
-		// Unlock the keyguard
+		// Unlock the keyguard while the call rings; cancel() locks it again
 		kl.disableKeyguard();
 		
 		setview();
@@ -157,5 +158,15 @@ public class IncomingCallActivity extends Activity{
 		    mp = null;
 		}
 		wake_lock.release();
+		kl.reenableKeyguard();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// closed without an answer (the back key): the call stops ringing
+		if (mp != null) {
+			cancel();
+		}
 	}
 }

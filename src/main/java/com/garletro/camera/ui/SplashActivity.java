@@ -19,6 +19,7 @@ public class SplashActivity extends Activity {
 	 * Empty when there are no extras. It is still null if extras exist without "uid".
 	 */
 	private String uid="";
+	private Thread splashThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class SplashActivity extends Activity {
 	public void startSplashTimer() {
 		// Sleeping on a separate thread keeps the UI responsive. If the thread is interrupted, no
 		// navigation happens at all.
-		Thread splashThread = new Thread() {
+		splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -66,5 +67,12 @@ public class SplashActivity extends Activity {
 			}
 		};
 		splashThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left during the splash (the back key): no screen opens after it
+		splashThread.interrupt();
 	}
 }

@@ -102,7 +102,7 @@ public class TrafficManageActivity extends Activity {
 		// remainder 10, and 10*0.3=3, so the text is "33.3MB".
 		aveMonth = monthValue / 30;
 		if (aveMonth >= 1024) {
-			text_aveMonth = aveMonth / 1024 + "." + (aveMonth + monthValue % 30 * 0.3) % 1024 + "G";
+			text_aveMonth = aveMonth / 1024 + "." + aveMonth % 1024 + "G";
 		} else {
 			text_aveMonth = aveMonth + "." + (int) (monthValue % 30 * 0.3) + "MB";
 		}
@@ -156,9 +156,9 @@ public class TrafficManageActivity extends Activity {
 	 */
 	private void registerBroadcast() {
 		IntentFilter filter1 = new IntentFilter();
-		// Any broadcast with this action closes the screen through alarmReceiver.
+		// A broadcast of this app with this action closes the screen through alarmReceiver.
 		filter1.addAction("notification_broadcast"); // Scheduled task broadcast
-		registerReceiver(alarmReceiver, filter1);
+		registerReceiver(alarmReceiver, filter1, getPackageName() + ".permission.ALARM", null);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.garletro.camera.R;
+import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.LoginActivity;
 import com.garletro.camera.ui.RegisterActivity;
 
@@ -45,5 +46,9 @@ public class RegisterTest extends AccountTestSupport {
 		register = register("carl@example.com", "987654321");
 		waitForDialog(register, R.string.mobile_already_exist);
 		assertNull(server.getUser("carl@example.com"));
+
+		// no answer from the server: the register screen says it failed
+		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + closedPort());
+		waitForDialog(register("dan@example.com", "555666777"), R.string.register_failed);
 	}
 }

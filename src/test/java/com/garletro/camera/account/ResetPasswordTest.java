@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.garletro.camera.R;
 import com.garletro.camera.core.SharedPreferencesUtils;
+import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.HomeActivity;
 import com.garletro.camera.ui.LoginActivity;
 import com.garletro.camera.ui.ResetPasswordActivity;
@@ -78,5 +79,11 @@ public class ResetPasswordTest extends AccountTestSupport {
 		click(request, R.id.send);
 		waitForDialog(request, R.string.email_not_exist);
 		assertEquals(null, shadowOf(request).getNextStartedActivity());
+
+		// no answer from the server: the request says it failed
+		pressOk();
+		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + closedPort());
+		click(request, R.id.send);
+		waitForDialog(request, R.string.get_otp_failed);
 	}
 }

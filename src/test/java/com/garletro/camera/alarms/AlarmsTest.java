@@ -2,38 +2,48 @@ package com.garletro.camera.alarms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import com.garletro.camera.GCMIntentService;
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CameraList;
@@ -134,13 +144,23 @@ public class AlarmsTest extends AlarmsTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
+	private ActivityController<IncomingCallActivity> callController;
+
 	private IncomingCallActivity ring(String uid) {
 		// the phone's ringtone
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Intent intent = new Intent(app, IncomingCallActivity.class).putExtra("uid", uid)
 				.putExtra("name", "Front door").putExtra("isForeground", true);
-		return Robolectric.buildActivity(IncomingCallActivity.class, intent).setup().get();
+		callController = Robolectric.buildActivity(IncomingCallActivity.class, intent).setup();
+		return callController.get();
+	}
+
+	/** The screen lock and the screen-on lock are as they were before the call. */
+	private void assertLocksGivenBack() {
+		KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		assertTrue(shadowOf(km.newKeyguardLock("check")).isEnabled());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -152,6 +172,7 @@ public class AlarmsTest extends AlarmsTestSupport {
 		assertEquals(UID1, ((android.widget.TextView) call.findViewById(R.id.uid)).getText().toString());
 		drag(call.findViewById(R.id.incomingCallWidget), 0);
 		assertTrue(call.isFinishing());
+		assertLocksGivenBack();
 		List<byte[]> told = Camera.getSent(UID1, 61696);
 		assertEquals(1, told.size());
 		assertEquals(1, told.get(0)[0]);
@@ -171,7 +192,15 @@ public class AlarmsTest extends AlarmsTestSupport {
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pad.getWidth() / 2f + 5, pad.getHeight() / 2f, 0));
 		assertFalse(call.isFinishing());
 		assertEquals(2, Camera.getSent(UID1, 61696).size());
-		call.cancel();
+
+		// the back key closes the call: it stops ringing
+		call.onBackPressed();
+		callController.pause().stop().destroy();
+		assertLocksGivenBack();
+	}
+
+	private static Bitmap firstCellPicture(GridView grid) {
+		return ((BitmapDrawable) grid.getChildAt(0).findViewById(R.id.snapshot).getBackground()).getBitmap();
 	}
 
 	@Test
@@ -179,16 +208,25 @@ public class AlarmsTest extends AlarmsTestSupport {
 		String regId = registerForPush();
 		server.addCamera(USER, UID1, "Front door", "123456", "EPK-H10");
 		server.addCamera(USER, UID2, "Garden", "123456", "EPK-H20");
+		// the first camera has a snapshot, the second none
+		new File(AppConstants.SD_CARD_SCREENSHOT_PATH, UID1).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(AppConstants.SD_CARD_SCREENSHOT_PATH + "/" + UID1 + "/screenshot.jpg")) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		startHome(new Intent().putExtra("uid", ""), 2);
 		waitFor("both bound", () -> new HashSet<>(Arrays.asList(UID1, UID2)).equals(push.uids.get(regId)));
 
 		click(GRID, R.id.right_tv);
 		GridView grid = (GridView) frag(GRID).getView().findViewById(R.id.gv);
 		waitFor("grid laid out", () -> grid.getChildCount() > 0);
+		assertEquals(40, firstCellPicture(grid).getWidth());
 		grid.getChildAt(0).findViewById(R.id.delete).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("first unbound", () -> push.uids.get(regId).equals(new HashSet<>(Arrays.asList(UID2))));
+		// the cell now shows the second camera, without the first one's snapshot
+		waitFor("grid redrawn", () -> UID2.equals(((TextView) grid.getChildAt(0).findViewById(R.id.uid)).getText().toString()));
+		assertNotEquals(40, firstCellPicture(grid).getWidth());
 
 		server.addUser("bob@example.org", "secret2", "5550101");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("uid", "")).setup().get();

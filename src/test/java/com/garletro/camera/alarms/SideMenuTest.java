@@ -79,6 +79,14 @@ public class SideMenuTest extends AlarmsTestSupport {
 		RoundProgressBar ring = (RoundProgressBar) traffic.findViewById(R.id.roundProgressBar1);
 		assertEquals(1536, ringField(ring, "max"));
 		assertEquals(3, ringField(ring, "progress"));
+
+		// 30 GB a month: 1 GB a day
+		traffic.findViewById(R.id.setFlow).performClick();
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.value)).setText("30720");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("1.0G", text(traffic, R.id.avaliable_flow));
 		traffic.findViewById(R.id.left_bt).performClick();
 		assertTrue(traffic.isFinishing());
 	}
@@ -134,6 +142,22 @@ public class SideMenuTest extends AlarmsTestSupport {
 		assertEquals(now.monthDay, prefs.getDayFlows());
 		assertEquals(5 * MB, prefs.getDayAllFlows());
 		assertEquals(7 * MB, prefs.getMonthAllFlows());
+	}
+
+	@Test
+	public void aStopLaterTheSameDayKeepsTheMonthsEarlierTraffic() throws Exception {
+		SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance();
+		Time now = new Time();
+		now.setToNow();
+		// saved earlier today: 1 MB today, 4 MB this month
+		prefs.setDayFlows(now.monthDay);
+		prefs.setDayAllFlows(MB);
+		prefs.setMonthAllFlows(4 * MB);
+		ShadowTrafficStats.setMobileRxBytes(3 * MB);
+		startHome(new Intent().putExtra("uid", ""), 0);
+		homeController.pause().stop();
+		assertEquals(3 * MB, prefs.getDayAllFlows());
+		assertEquals(6 * MB, prefs.getMonthAllFlows());
 	}
 
 	@Test
