@@ -136,7 +136,7 @@ public class PasswordAndFirmwareTest extends AppTestBase {
 		assertEquals(-1, Packet.byteArrayToInt_Little(sent, 132));
 	}
 
-	// Before both versions are known the schedule row says so (it crashed on the missing one).
+	// Before both versions are known the schedule row says so.
 	@Test
 	public void theScheduleWaitsForBothVersions() throws Exception {
 		View screen = openFirmware();
