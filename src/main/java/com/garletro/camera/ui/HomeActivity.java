@@ -66,6 +66,8 @@ public class HomeActivity extends Activity {
      * extra.
      */
     public static final String ALARM_RECIVER_BROADCAST = "notification_broadcast";
+    /** The app's signature permission that an alarm broadcast's sender must hold. */
+    public static final String ALARM_RECIVER_PERMISSION = "com.garletro.camera.permission.ALARM";
     /**
      * Cleared when the video view is left by back.
      */
@@ -732,7 +734,7 @@ public class HomeActivity extends Activity {
         } else {
             // Before API 33 the export flag does not exist: the app's signature permission keeps
             // broadcasts from other apps out.
-            registerReceiver(alarmReceiver, filter1, getPackageName() + ".permission.ALARM", null);
+            registerReceiver(alarmReceiver, filter1, ALARM_RECIVER_PERMISSION, null);
         }
     }
 

@@ -158,7 +158,7 @@ public class TrafficManageActivity extends Activity {
 		IntentFilter filter1 = new IntentFilter();
 		// A broadcast of this app with this action closes the screen through alarmReceiver.
 		filter1.addAction("notification_broadcast"); // Scheduled task broadcast
-		registerReceiver(alarmReceiver, filter1, getPackageName() + ".permission.ALARM", null);
+		registerReceiver(alarmReceiver, filter1, HomeActivity.ALARM_RECIVER_PERMISSION, null);
 	}
 
 	/**
