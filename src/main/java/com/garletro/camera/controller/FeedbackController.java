@@ -1,5 +1,6 @@
 package com.garletro.camera.controller;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -65,10 +66,15 @@ public class FeedbackController  implements View.OnClickListener {
 								Log.e("SendMail", e.getMessage(), e);
 							}
 							
+							// read once: null when the user has left the feedback screen meanwhile
+							final Activity activity = fragment.getActivity();
+							if (activity == null) {
+								return;
+							}
 							if (sent) {
 								fragment.removeProgressDialog();
 
-								fragment.getActivity().runOnUiThread(
+								activity.runOnUiThread(
 										new Runnable() {
 
 											@Override
@@ -79,7 +85,7 @@ public class FeedbackController  implements View.OnClickListener {
 							} else {
 								fragment.removeProgressDialog();
 								
-								ErrorDialog.showErrorDialog(fragment.getActivity(), fragment.getActivity()
+								ErrorDialog.showErrorDialog(activity, activity
 										.getResources().getString(R.string.send_email_failed_tips));
 							}
 						}

@@ -194,6 +194,8 @@ public class UserServer {
 			}else if(result == 500){
 				sendDataToUpdateUI(1017, null);
 			}
+		} else {
+			sendDataToUpdateUI(1017, null);
 		}
 	}
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.Permission;
+import java.util.HashSet;
+import java.util.Set;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -202,6 +206,24 @@ public class SideMenuTest extends AlarmsTestSupport {
 			click("Fragment_Feedback", R.id.submit);
 			String failed = "Your feedback could not be sent";
 			waitFor("failure dialog", () -> failed.equals(dialogMessage()));
+
+			// a send that ends after the screen has gone (with its activity) shows nothing and throws nothing
+			try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				ApplicationSettings.getInstance().setServerAddress("mail.vendor.example:25", "127.0.0.1:" + silent.getLocalPort());
+				Set<Thread> before = Thread.getAllStackTraces().keySet();
+				click("Fragment_Feedback", R.id.submit);
+				Set<Thread> senders = new HashSet<>(Thread.getAllStackTraces().keySet());
+				senders.removeAll(before);
+				Throwable[] thrown = { null };
+				for (Thread sender : senders)
+					sender.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+				homeController.pause().stop().destroy();
+				homeController = null;
+				silent.accept().close();
+				for (Thread sender : senders)
+					sender.join(10000);
+				assertNull(String.valueOf(thrown[0]), thrown[0]);
+			}
 		} finally {
 			mail.stop();
 		}

@@ -66,7 +66,7 @@ public class PasswordAndFirmwareTest extends AppTestBase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	// The old one must match; a short or mismatched new one, or a server refusal, changes nothing.
+	// The old one must match; a short or mismatched new one, a server refusal or no answer changes nothing.
 	@Test
 	public void cameraPasswordChangesOnTheServerThenOnTheCamera() throws Exception {
 		View screen = rig.open(R.id.change_password, "Fragment_Change_Password").getView();
@@ -78,6 +78,14 @@ public class PasswordAndFirmwareTest extends AppTestBase {
 		save(screen, "admin1", "newpw1", "newpw1");
 		waitFor("the refusal", () -> "The server does not respond".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Camera.getSent(UID, 818).isEmpty());
+
+		// no answer from the account server says so too
+		ShadowToast.reset();
+		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + closedPort());
+		save(screen, "admin1", "newpw1", "newpw1");
+		waitFor("no answer", () -> "The server does not respond".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Camera.getSent(UID, 818).isEmpty());
+		ApplicationSettings.getInstance().setServerAddress("www.auth-server.example", "127.0.0.1:" + rig.account.getPort());
 
 		rig.account.getCameras(USER).get(0).password = "admin1";
 		save(screen, "admin1", "newpw1", "newpw1");
