@@ -35,17 +35,17 @@ public class UserServer {
 		
 		HttpResponse postResponse = httpConnect(url);
 		if (postResponse == null) {
-			sendDataToUpdateUI(1020, null);
+			sendDataToUpdateUI(AppConstants.NET_UNRECHERABLE, null);
 		} else {
 			int result = postResponse.getStatusLine().getStatusCode();
 			if (result == 0) {
-				sendDataToUpdateUI(1002, null);
+				sendDataToUpdateUI(AppConstants.LOGIN_REQUEST_FAILED, null);
 			}else if(result == 200){
-				sendDataToUpdateUI(1001, null);
+				sendDataToUpdateUI(AppConstants.LOGIN_REQUEST_SUCCESS, null);
 			}else if(result == 204){
-				sendDataToUpdateUI(1003, null);
+				sendDataToUpdateUI(AppConstants.USER_NAME_OR_PASSWORD_ERROR, null);
 			}else{
-				sendDataToUpdateUI(1002, null);
+				sendDataToUpdateUI(AppConstants.LOGIN_REQUEST_FAILED, null);
 			}
 		}
 	}
@@ -59,18 +59,18 @@ public class UserServer {
 			int result = postResponse.getStatusLine().getStatusCode();
 			
 			if (result == 0) {
-				sendDataToUpdateUI(1009, null);
+				sendDataToUpdateUI(AppConstants.REGISTER_REQUEST_FAILED, null);
 			}else if(result == 201){
-				sendDataToUpdateUI(1008, null);
+				sendDataToUpdateUI(AppConstants.REGISTER_REQUEST_SUCCESS, null);
 			}else if(result == 409){
-				sendDataToUpdateUI(1004, null);
+				sendDataToUpdateUI(AppConstants.USER_NAME_ALREADY_EXIST, null);
 			}else if(result == 300){
-				sendDataToUpdateUI(1014, null);
+				sendDataToUpdateUI(AppConstants.MOBILE_NUMBER_ALREADY_EXIST, null);
 			}else{
-				sendDataToUpdateUI(1009, null);
+				sendDataToUpdateUI(AppConstants.REGISTER_REQUEST_FAILED, null);
 			}
 		} else {
-			sendDataToUpdateUI(1009, null);
+			sendDataToUpdateUI(AppConstants.REGISTER_REQUEST_FAILED, null);
 		}
 	}
 	
@@ -84,16 +84,16 @@ public class UserServer {
 			
 			if (result == 200) {
 				//Reset password successful.
-				sendDataToUpdateUI(1006, null);
+				sendDataToUpdateUI(AppConstants.PASSWORD_AMENDED_SUCCESS, null);
 			}else if(result == 203){
 				//Checkcode error
-				sendDataToUpdateUI(1007, null);
+				sendDataToUpdateUI(AppConstants.PASSWORD_AMENDED_FAILED, null);
 			}else if(result == 500){
 				//Reset psw failed.
-				sendDataToUpdateUI(1017, null);
+				sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 			}
 		} else {
-			sendDataToUpdateUI(1017, null);
+			sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 		}
 
 	}
@@ -119,14 +119,14 @@ public class UserServer {
 			int result = postResponse.getStatusLine().getStatusCode();
 			
 			if (result == 200) {
-				sendDataToUpdateUI(1010, null);
+				sendDataToUpdateUI(AppConstants.GET_OTP_SUCCESS, null);
 			}else if(result == 203){
-				sendDataToUpdateUI(1005, null);
+				sendDataToUpdateUI(AppConstants.USER_NAME_NOT_EXIST, null);
 			}else{
-				sendDataToUpdateUI(1011, null);
+				sendDataToUpdateUI(AppConstants.GET_OTP_FAILED, null);
 			}
 		} else {
-			sendDataToUpdateUI(1011, null);
+			sendDataToUpdateUI(AppConstants.GET_OTP_FAILED, null);
 		}
 	}
 
@@ -161,17 +161,17 @@ public class UserServer {
 		
 		HttpResponse postResponse = httpConnect(url);
 		if (postResponse == null) {
-			sendDataToUpdateUI(1020, null);
+			sendDataToUpdateUI(AppConstants.NET_UNRECHERABLE, null);
 		} else {
 			int result = postResponse.getStatusLine().getStatusCode();
      	    if (result == 200) {
-				sendDataToUpdateUI(1019, null);
+				sendDataToUpdateUI(AppConstants.CHANGE_PASSWORD_SUCCESS, null);
 			}else if(result == 409){
-				sendDataToUpdateUI(1015, null);
+				sendDataToUpdateUI(AppConstants.DEVICE_NOT_EXIST, null);
 			}else if(result == 404){
-				sendDataToUpdateUI(1016, null);
+				sendDataToUpdateUI(AppConstants.USER_NOT_EXIST, null);
 			}else if(result == 500){
-				sendDataToUpdateUI(1017, null);
+				sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 			}
 		}
 	}
@@ -186,16 +186,16 @@ public class UserServer {
 		if (postResponse != null) {
 			int result = postResponse.getStatusLine().getStatusCode();
      	    if (result == 200) {
-				sendDataToUpdateUI(1018, null);
+				sendDataToUpdateUI(AppConstants.RESET_PASSWORD_SUCCESS, null);
 			}else if(result == 409){
-				sendDataToUpdateUI(1015, null);
+				sendDataToUpdateUI(AppConstants.DEVICE_NOT_EXIST, null);
 			}else if(result == 404){
-				sendDataToUpdateUI(1016, null);
+				sendDataToUpdateUI(AppConstants.USER_NOT_EXIST, null);
 			}else if(result == 500){
-				sendDataToUpdateUI(1017, null);
+				sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 			}
 		} else {
-			sendDataToUpdateUI(1017, null);
+			sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 		}
 	}
 
@@ -209,19 +209,19 @@ public class UserServer {
 				try {
 					String camera_list = EntityUtils.toString(postResponse.getEntity());
 					Json.parseCameraListInfo(camera_list);
-					sendDataToUpdateUI(1012, null);
+					sendDataToUpdateUI(AppConstants.GET_CAMERA_LIST_SUCCESS, null);
 				} catch (ParseException e) {
 					e.printStackTrace();
-					sendDataToUpdateUI(1013, null);
+					sendDataToUpdateUI(AppConstants.GET_CAMERA_LIST_FAILED, null);
 				} catch (IOException e) {
 					e.printStackTrace();
-					sendDataToUpdateUI(1013, null);
+					sendDataToUpdateUI(AppConstants.GET_CAMERA_LIST_FAILED, null);
 				}
 			}else{
-				sendDataToUpdateUI(1013, null);
+				sendDataToUpdateUI(AppConstants.GET_CAMERA_LIST_FAILED, null);
 			}
 		} else {
-			sendDataToUpdateUI(1013, null);
+			sendDataToUpdateUI(AppConstants.GET_CAMERA_LIST_FAILED, null);
 		}
 	}
 
@@ -233,15 +233,15 @@ public class UserServer {
 		if (postResponse != null) {
 			int result = postResponse.getStatusLine().getStatusCode();
 			if (result == 200) {
-				sendDataToUpdateUI(1022, null);
+				sendDataToUpdateUI(AppConstants.OTP_IS_VALID, null);
 			}
 			else if(result == 203){
-				sendDataToUpdateUI(1021, null);
+				sendDataToUpdateUI(AppConstants.OTP_IS_NOT_VALID, null);
 			}else{
-				sendDataToUpdateUI(1017, null);
+				sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 			}
 		} else {
-			sendDataToUpdateUI(1017, null);
+			sendDataToUpdateUI(AppConstants.SERVER_NOT_RESPONSE, null);
 		}
 	}
 	
