@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.NotifierFactory;
 import com.google.android.gcm.GCMBaseIntentService;
 
@@ -28,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Every callback publishes on notifier 4 with its own action code: 81 registered, 82
 		// unregistered, 83 message, 84 error. GCMServerUtility switches on these codes.
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(4);
-		notifier.eventNotify(84, errorId);
+		notifier.eventNotify(EventTypes.GCM_EVENT_ACTION_ON_ERROR, errorId);
 	}
 
 	// Method is called if any message is received.
@@ -39,7 +40,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		VCLog.info("PUSH_NOTIFICATION",
 				"GCMIntentService: onMessage: eventId->"+extras.getString("id"));
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(4);
-		notifier.eventNotify(83, extras);
+		notifier.eventNotify(EventTypes.GCM_EVENT_ACTION_ON_MESSAGE, extras);
 	}
 
 	// Method is called if device is registered successfully for getting Push
@@ -49,7 +50,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		VCLog.info("PUSH_NOTIFICATION",
 				"GCMIntentService: onRegistered: regId->"+regId);
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(4);
-		notifier.eventNotify(81, regId);
+		notifier.eventNotify(EventTypes.GCM_EVENT_ACTION_ON_REGISTERED, regId);
 	}
 
 	// Method is called when device is unregistered from Push
@@ -59,6 +60,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		VCLog.info("PUSH_NOTIFICATION",
 				"GCMIntentService: onUnregistered: regId->"+regId);
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(4);
-		notifier.eventNotify(82, regId);
+		notifier.eventNotify(EventTypes.GCM_EVENT_ACTION_ON_UNREGISTERED, regId);
 	}
 }

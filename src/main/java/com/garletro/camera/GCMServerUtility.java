@@ -9,11 +9,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventState;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.IncomingCallActivity;
 import com.garletro.camera.ui.SplashActivity;
@@ -37,7 +41,7 @@ public class GCMServerUtility implements IEventListener {
 		 * framework to get & handle Push Notification events
 		 */
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(4);
-		notifier.registerListener(this, 1000);
+		notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	//Remove all registration from EventNotifier framework
@@ -94,7 +98,7 @@ public class GCMServerUtility implements IEventListener {
 			EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
 			// Failure is published on notifier 1 as action 59 with argument 105, the same event
 			// that action 84 publishes below.
-			notifier.eventNotify(59, 105);
+			notifier.eventNotify(EventTypes.EVENT_PUSH_REGISTRATION_FAILED, AppConstants.ERROR_OTHER);
 		}
 	}
 
@@ -177,7 +181,7 @@ public class GCMServerUtility implements IEventListener {
 		VCLog.info("PUSH_NOTIFICATION",
 				"GCMServerUtility: eventNotify: eventType->" + action);
 		switch (action) {
-		case 83:
+		case EventTypes.GCM_EVENT_ACTION_ON_MESSAGE:
 			Bundle extras = (Bundle) params;
 			String event = extras.getString("Event");
 			String deviceId = extras.getString("Device");
@@ -225,28 +229,28 @@ public class GCMServerUtility implements IEventListener {
 				System.out.println("GCM MESSAGE TO IncomingCallActivity");
 			}
 
-			return 3;
-		case 81:
+			return EventState.EVENT_IGNORED;
+		case EventTypes.GCM_EVENT_ACTION_ON_REGISTERED:
 			String regId = (String) params;
 			_setGCMRegistrationID(regId);
-			return 2;
+			return EventState.EVENT_PROCESSED;
 
 		// Publishes the same error event that register publishes when setup throws.
-		case 84: {
+		case EventTypes.GCM_EVENT_ACTION_ON_ERROR: {
 			String errorId = (String) params;
 			VCLog.info("PUSH_NOTIFICATION",
 					"GCMServerUtility: eventNotify: GCM_EVENT_ACTION_ON_ERROR: errorId->"+
 							errorId);
 			EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
-			notifier.eventNotify(59, 105);
-			return 2;
+			notifier.eventNotify(EventTypes.EVENT_PUSH_REGISTRATION_FAILED, AppConstants.ERROR_OTHER);
+			return EventState.EVENT_PROCESSED;
 		}
 		// Unregistration leaves the stored registration id unchanged.
-		case 82:
-			return 2;
+		case EventTypes.GCM_EVENT_ACTION_ON_UNREGISTERED:
+			return EventState.EVENT_PROCESSED;
 
 		default:
-			return 3;
+			return EventState.EVENT_IGNORED;
 		}
 	}
 }
