@@ -56,11 +56,11 @@ public class AlarmType {
         // "System Reboot".
         if (index < 11) {
             sAlarm = Alarm[index];
-        } else if (index == 16) {
+        } else if (index == SYSTEM_REBOOT) {
             sAlarm = Alarm[11];
-        } else if (index == 17) {
+        } else if (index == SDCARD_ERROR) {
             sAlarm=Alarm[12];
-        } else if (index == 18) {
+        } else if (index == VOICE_DETECT) {
             sAlarm=Alarm[13];
         }
         return sAlarm;

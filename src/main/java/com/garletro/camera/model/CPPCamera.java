@@ -15,6 +15,7 @@ import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.PushServerUtilities;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.phoneinterface.DeviceInfo;
 import com.garletro.camera.ui.IncomingCallActivity;
@@ -342,7 +343,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
                 break;
         }
 
-        sendDataToUpdateUI(3, param);
+        sendDataToUpdateUI(EventTypes.EVENT_CONNECT_STATUS, param);
 
     }
 
@@ -375,7 +376,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
     public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
         resolution = bmp.getWidth() + " x " + bmp.getHeight();
 
-        sendDataToUpdateUI(4, this.speed);
+        sendDataToUpdateUI(EventTypes.EVENT_VIDEO_RESOLUTION_INFO, this.speed);
     }
 
     @Override
@@ -384,8 +385,8 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
 
         this.speed = (bitRate / 8) + " kb/s";
         this.ip = new String(camera.getIp());
-        sendDataToUpdateUI(5, speed);
-        sendDataToUpdateUI(6, camera);
+        sendDataToUpdateUI(EventTypes.EVENT_VIDEO_SPEED_INFO, speed);
+        sendDataToUpdateUI(EventTypes.EVENT_VIDEO_MUTLI_SHOW, camera);
 
     }
 
