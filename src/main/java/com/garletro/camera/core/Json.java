@@ -23,8 +23,7 @@ public class Json {
 		Set<Entry<String, String>> sets = params.entrySet();
 		Iterator<Entry<String, String>> itor = sets.iterator();
 		while (itor.hasNext()) {
-			Map.Entry<String, String> elem = (Map.Entry<String, String>) itor
-					.next();
+			Map.Entry<String, String> elem = itor.next();
 			buffer.append("\"" + elem.getKey() + "\"").append(':');
 			if (elem.getValue().startsWith("["))
 				buffer.append(elem.getValue());

@@ -455,10 +455,10 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
                             && ((pos + ((i + 1) * jump)) <= data.length); i++) {
                         byte[] ssid = new byte[32];
                         System.arraycopy(data, pos + (i * jump), ssid, 0, 32);
-                        byte mode = (byte) data[pos + (i * jump) + 32];
-                        byte enctype = (byte) data[pos + (i * jump) + 33];
-                        byte signal = (byte) data[pos + (i * jump) + 34];
-                        byte status = (byte) data[pos + (i * jump) + 35];
+                        byte mode = data[pos + (i * jump) + 32];
+                        byte enctype = data[pos + (i * jump) + 33];
+                        byte signal = data[pos + (i * jump) + 34];
+                        byte status = data[pos + (i * jump) + 35];
                         wifi_list.add(new WiFiInfo(ssid, mode, enctype, signal,
                                 status));
                     }
