@@ -92,7 +92,7 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 			});
 
 			if (download_file != null) {
-				String url = Utils.isTFCardFileExist(download_file.fileName);
+				String url = Utils.getTFCardDownloadPath(download_file.fileName);
 				fragmentTFCardFileList.playVideo(url);
 			}
 

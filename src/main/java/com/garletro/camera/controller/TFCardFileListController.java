@@ -45,7 +45,7 @@ public class TFCardFileListController implements AdapterView.OnItemClickListener
 			// Remembered so download() and the completion event act on the file tapped last.
 			download_file = CameraList.getInstance().selectCamera.TF_Card_File_List
 					.get(position);
-			String url = Utils.isTFCardFileExist(download_file.fileName);
+			String url = Utils.getTFCardDownloadPath(download_file.fileName);
 
 			/* judge whether the file is existed or not */
 			File video_file = new File(url);
@@ -160,7 +160,7 @@ public class TFCardFileListController implements AdapterView.OnItemClickListener
 			});
 			
 			// Plays from the same local path onItemClick checks, for the file tapped last.
-			String url = Utils.isTFCardFileExist(download_file.fileName);
+			String url = Utils.getTFCardDownloadPath(download_file.fileName);
 			fragmentTFCardFileList.playVideo(url);
 			break;
 		}

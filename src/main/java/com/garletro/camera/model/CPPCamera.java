@@ -1046,7 +1046,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
         sendMessageToCamera(
                 61728,
                 AVIOCTRLDEFs.SMsgAVIoctrlDeleteSDFilesReq.parseContent(filepath));
-        String save_path = Utils.isTFCardFileExist(filepath);
+        String save_path = Utils.getTFCardDownloadPath(filepath);
         current_download_file_total_size = filesize;
         current_download_file_url = save_path;
         current_download_file_progress = 0;

@@ -75,7 +75,7 @@ public class Utils {
      * The local path a camera's SD-card file downloads to (whether or not it is there yet):
      * its name in AppConstants.TF_CARD_RECORD_DOWNLOAD_PATH, which is made when missing.
      */
-    public static String isTFCardFileExist(byte[] fileName) {
+    public static String getTFCardDownloadPath(byte[] fileName) {
         File folder = new File(AppConstants.TF_CARD_RECORD_DOWNLOAD_PATH);
         if (!folder.exists()) {
             folder.mkdirs();

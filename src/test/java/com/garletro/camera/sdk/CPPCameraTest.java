@@ -254,7 +254,7 @@ public class CPPCameraTest extends AppTestBase {
 
 		camera.downloadTFCardFileByName(name, content.length);
 		ShadowLooper.idleMainLooper();
-		String path = Utils.isTFCardFileExist(name);
+		String path = Utils.getTFCardDownloadPath(name);
 		assertTrue(path.endsWith("/rec001.mp4"));
 		assertArrayEquals(name, Camera.getSent("SDK-FILE", 61728).get(0));
 		assertEquals(Arrays.asList((Object) 40, 81, 100), eventData(11));
