@@ -110,10 +110,10 @@ public class GCMServerUtility implements IEventListener {
 	 * Builds a custom-layout notification that opens SplashActivity with the device id as the
 	 * "uid" extra, and posts it itself. Tapping it cancels it.
 	 */
-	private Notification _prepareNotification(String eventId, String deviceId) {
+	private Notification _prepareNotification(String message, String deviceId) {
 		int iconResourceId = R.drawable.ic_launcher;
 		// icon to be shown on notification bar
-		CharSequence notificationTxt = eventId;
+		CharSequence notificationTxt = message;
 		// the text of the ticker
 		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) CppApplication
@@ -189,24 +189,24 @@ public class GCMServerUtility implements IEventListener {
 			messageBuilder.append("EVENT: ").append(event).append("\n");
 			messageBuilder.append("UID: ").append(deviceId).append("\n");
 			String message = messageBuilder.toString();
-			// eventId holds the "Device" value, the camera UID, and is used for the lookups below.
+			// uid holds the "Device" value, the camera UID, and is used for the lookups below.
 			String alertType = extras.getString("Event");
-			String eventId = extras.getString("Device");
+			String uid = extras.getString("Device");
 			Context context = CppApplication
 					.getAppContext();
 			DatabaseManager databaseManager = new DatabaseManager(context);
 			VCLog.info("PUSH_NOTIFICATION",
 					"GCMServerUtility: eventNotify: GCM_EVENT_ACTION_ON_MESSAGE: alertType->"+
-							alertType+" eventId->"+eventId+
+							alertType+" eventId->"+uid+
 							" isApplicationInForeground->"+CppApplication.isApplicationInForeground());
 			// A status-bar notification is shown only when isRegistered is false, the UID exists
 			// in the local database, and its push setting starts with "1".
-			if (!CppApplication.isRegistered && databaseManager.queryUidIsExist(eventId)) {
-				if (SharedPreferencesUtils.getInstance().getPush(eventId)
+			if (!CppApplication.isRegistered && databaseManager.queryUidIsExist(uid)) {
+				if (SharedPreferencesUtils.getInstance().getPush(uid)
 							.startsWith("1")) {
 					NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 					//Prepare notification for user
-					Notification notification = _prepareNotification(message,eventId);
+					Notification notification = _prepareNotification(message,uid);
 					if (notification != null) {
 						notificationManager.notify(GCM_NOTIFICATION_ID, notification);
 					}
