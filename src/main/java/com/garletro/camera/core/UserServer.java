@@ -247,22 +247,22 @@ public class UserServer {
 	
 	private HttpResponse httpConnect(String url) {
 		HttpClient httpClient=new DefaultHttpClient();
-		URI ur = null;
+		URI uri = null;
 		try {
-			URL uri = null;
-			uri = new URL(url);
+			URL named = null;
+			named = new URL(url);
 			// Rebuild through the multi-argument URI constructor so illegal path characters get quoted;
 			// the server's address (host and port) comes through the server setting
-			ur = new URI(uri.getProtocol(), ApplicationSettings.getInstance().getServerAddress(uri.getAuthority()), uri.getPath(), uri.getQuery(), null);
+			uri = new URI(named.getProtocol(), ApplicationSettings.getInstance().getServerAddress(named.getAuthority()), named.getPath(), named.getQuery(), null);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-		HttpGet httpPost=new HttpGet(ur);
+		HttpGet httpGet=new HttpGet(uri);
 		HttpResponse postResponse = null;
 		try {
-			postResponse = httpClient.execute(httpPost);
+			postResponse = httpClient.execute(httpGet);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
