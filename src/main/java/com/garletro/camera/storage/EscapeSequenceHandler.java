@@ -30,9 +30,9 @@ public class EscapeSequenceHandler {
 						break;
 					}
 
-					String str1 = data.substring(0, loc);
-					String str2 = data.substring(loc);
-					data = str1 + "\\" + str2;
+					String head = data.substring(0, loc);
+					String tail = data.substring(loc);
+					data = head + "\\" + tail;
 					// Moves past the character that was just shifted right, so it is not escaped
 					// twice.
 					loc++;
@@ -61,9 +61,9 @@ public class EscapeSequenceHandler {
 						loc = data.indexOf(strToEscape[i], loc + 1);
 						if (loc == -1)
 							break;
-						String str1 = data.substring(0, loc);
-						String str2 = data.substring(loc + 1);
-						data = str1 + str2;
+						String head = data.substring(0, loc);
+						String tail = data.substring(loc + 1);
+						data = head + tail;
 
 					}
 				}
