@@ -32,7 +32,7 @@ public class DatabaseManager {
 		Cursor cursor_device_infomation = null;
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		
-		cursor_device_infomation = db.query(TABLE_DEVICE , device, "uid = ?", new String[] { String.valueOf(dev_uid) }, null, null, null);
+		cursor_device_infomation = db.query(TABLE_DEVICE , columns, "uid = ?", new String[] { String.valueOf(dev_uid) }, null, null, null);
 		while (cursor_device_infomation.moveToNext()) {
 			if (cursor_device_infomation.getColumnIndex("snapshot_file") != -1) {
 				btmap_bytes = cursor_device_infomation.getBlob(cursor_device_infomation.getColumnIndex("snapshot_file"));
@@ -65,13 +65,13 @@ public class DatabaseManager {
 		 return ret;
 	}
 
-	 private String[] device = new String[] {"_id", "uid", "name", "pwd", "model", "isBindAccountOnServer", "snapshot_file_path", "snapshot_file" };//columns查询属性  
+	 private String[] columns = new String[] {"_id", "uid", "name", "pwd", "model", "isBindAccountOnServer", "snapshot_file_path", "snapshot_file" };//columns查询属性  
 
 	public boolean queryUidIsExist(String Uid) {
 		Cursor cursor = null;
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		boolean isExist = false;
-		cursor = db.query(TABLE_DEVICE, device, "uid = ?", new String[] { String.valueOf(Uid) }, null, null, null);
+		cursor = db.query(TABLE_DEVICE, columns, "uid = ?", new String[] { String.valueOf(Uid) }, null, null, null);
 		if (cursor.getCount() > 0)
 			isExist = true;
 		else
@@ -88,7 +88,7 @@ public class DatabaseManager {
 		Cursor cursor = null;
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		String name = "";
-		cursor = db.query(TABLE_DEVICE, device, "uid = ?", new String[] { String.valueOf(Uid) }, null, null, null);
+		cursor = db.query(TABLE_DEVICE, columns, "uid = ?", new String[] { String.valueOf(Uid) }, null, null, null);
 		while (cursor.moveToNext()) {
 			name = cursor.getString(cursor.getColumnIndex("name"));
 		}
