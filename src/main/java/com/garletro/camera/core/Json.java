@@ -39,13 +39,13 @@ public class Json {
 
 	// 解析服务器返回结果中的code
 	public static int parseResult(String result) {
-		int re = -1;
+		int code = -1;
 		try {
-			re = new JSONObject(result).getInt("code");
+			code = new JSONObject(result).getInt("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return re;
+		return code;
 	}
 
 	// 用于解析获获取设备列表时json格式的数据

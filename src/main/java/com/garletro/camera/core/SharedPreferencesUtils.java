@@ -332,8 +332,8 @@ public class SharedPreferencesUtils {
 	public void setLastUpgradeTime(String uid, long value) {
 		if (_sharedPreferences != null) {
 			Editor _editor = _sharedPreferences.edit();
-			String temp = uid+ "_upgrade";
-			_editor.putLong(temp,value);
+			String key = uid+ "_upgrade";
+			_editor.putLong(key,value);
 			_editor.commit();
 		}
 	}
@@ -343,8 +343,8 @@ public class SharedPreferencesUtils {
 		if (_sharedPreferences == null) {
 			upgradeTime = 0l;
 		}else{
-			String temp = uid+ "_upgrade";
-			upgradeTime = _sharedPreferences.getLong(temp,0l);
+			String key = uid+ "_upgrade";
+			upgradeTime = _sharedPreferences.getLong(key,0l);
 		}
 		
 		return upgradeTime;

@@ -612,11 +612,11 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
                 break;
             case 61699 : {
                 // one flag per bit of the reported support mask
-                int _support_function_list = Packet.byteArrayToInt_Little(data,
+                int supportMask = Packet.byteArrayToInt_Little(data,
                         0);
-                int temp = _support_function_list;
+                int temp = supportMask;
                 for (int i = 0; i < 32; i++) {
-                    temp = _support_function_list >> i;
+                    temp = supportMask >> i;
                     temp = temp << 31;
                     if (temp < 0) {
                         temp = 1;

@@ -230,8 +230,8 @@ public class DateTimeUtils {
         Date currentLocalTime = calendar.getTime();
         // The "Z" pattern writes the device's default-zone offset, such as "+0530", whatever zone
         // the Calendar used.
-        SimpleDateFormat date = new SimpleDateFormat("Z");
-        String localTime = date.format(currentLocalTime);
+        SimpleDateFormat formatter = new SimpleDateFormat("Z");
+        String localTime = formatter.format(currentLocalTime);
 
         if (localTime != null) {
             // The offset already includes daylight saving, so the hour digits are kept as they

@@ -69,7 +69,7 @@ public class DialogCreator {
             TextView alterTitle = (TextView) alertDialog
                     .findViewById(alterTitleId);
 
-            TextView yourTextView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
 
             Button button1 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         } catch (Exception e) {
@@ -127,12 +127,12 @@ public class DialogCreator {
 
             // If the message view is not found this is null, the next call throws, and the catch
             // below logs it after the dialog is already showing.
-            TextView yourTextView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
             // make web links in the message clickable
-            yourTextView.setAutoLinkMask(Linkify.WEB_URLS);
+            messageView.setAutoLinkMask(Linkify.WEB_URLS);
             // The text is set again because the autolink mask only applies to text set after it;
             // without this the links in the message stay plain.
-            yourTextView.setText(message);
+            messageView.setText(message);
 
             Button button1 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 
