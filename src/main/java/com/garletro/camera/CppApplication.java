@@ -35,8 +35,7 @@ public class CppApplication extends Application {
 		// register to push notification
 		GCMServerUtility.getInstance().register();
 		SharedPreferencesUtils.getInstance().initSharedPreferences(_appContext);
-		CrashHandler crashHandler = CrashHandler.getInstance();
-		crashHandler.init(getApplicationContext());
+		CrashHandler.getInstance().init(getApplicationContext());
 	}
 
 	/**

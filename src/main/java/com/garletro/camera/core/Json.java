@@ -33,8 +33,7 @@ public class Json {
 				buffer.append(',');
 		}
 		buffer.append("}");
-		String json = buffer.toString();
-		return json;
+		return buffer.toString();
 	}
 
 	// 解析服务器返回结果中的code

@@ -41,14 +41,12 @@ public class DeviceInfo
 	
 	public String getDeviceModel()
 	{
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 	
 	public String getDeviceManufacturer()
 	{
-		String manufacturer = Build.MANUFACTURER;
-		return manufacturer;
+		return Build.MANUFACTURER;
 	}
 	
 	/**
@@ -131,14 +129,12 @@ public class DeviceInfo
 	public static String getSdCardPath()
 	{
 		File externalStorage = Environment.getExternalStorageDirectory();
-		String sdcardPath = externalStorage.getAbsolutePath();
-		return sdcardPath;
+		return externalStorage.getAbsolutePath();
 	}
 	
 	public static int getDeviceOsVersion()
 	{
-		int ver = android.os.Build.VERSION.SDK_INT;
-		return ver;
+		return Build.VERSION.SDK_INT;
 	}
 	
 	/**
