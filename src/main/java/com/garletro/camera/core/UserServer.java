@@ -99,20 +99,20 @@ public class UserServer {
 	}
 		
 	public void getOTPByUserName(String email,int mode) {
-		String temp = null;
+		String modeCode = null;
 		if(mode==0)
 		{
-			temp = "M";
+			modeCode = "M";
 		}else if(mode==1)
 		{
-			temp = "E";
+			modeCode = "E";
 		}else if(mode == 2)
 		{
-			temp = "EM";
+			modeCode = "EM";
 		}
 		
 		String url = "http://www.auth-server.example/api/user/RequestOPT/"+ 
-		Base64Util.encode(email) + "/"+temp;
+		Base64Util.encode(email) + "/"+modeCode;
 		
 		HttpResponse postResponse = httpConnect(url);
 		if (postResponse != null) {
