@@ -132,7 +132,6 @@ public class GCMServerUtility implements IEventListener {
 				.getAppContext().getString(R.string.app_name));
 		contentView.setTextViewText(R.id.text, notificationTxt);
 		notification.contentView = contentView;
-		CppApplication.getAppContext().getString(R.string.app_name);
 		Intent notificationIntent = new Intent();
 		notificationIntent.setClass(CppApplication.getAppContext(),
 				SplashActivity.class);

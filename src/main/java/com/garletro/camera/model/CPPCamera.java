@@ -637,7 +637,6 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
                     int end_position = Packet.byteArrayToInt_Little(data, 4);
                     for (int i = 0; (i < totalCount)
                             && ((i * 84 + 92) <= data.length); i++) {
-                        Packet.byteArrayToInt_Little(data, i * 84 + 8);
                         byte[] file_name = new byte[24];
                         System.arraycopy(data, i * 84 + 12, file_name, 0, 24);
                         System.out.println("name------=" + new String(file_name));

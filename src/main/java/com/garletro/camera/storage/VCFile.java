@@ -407,7 +407,6 @@ public class VCFile {
 		// Returns null when no SD card is reported or any step throws. Otherwise returns <external
 		// storage>/PolaroidSafety/<folder> with no trailing separator.
 		String filePath = null;
-		new DeviceInfo();
 		String isSDPresent ="NO";
 	    // Checking for SD card.    
 		if(DeviceInfo.isSdCardPresent()){
