@@ -208,7 +208,7 @@ public class TimeController implements View.OnClickListener, IEventListener {
 		if (timezone < 19)
 			timezone_set = (timezone - 13) * 3600;
 		else if (timezone == 19)
-			timezone_set = (int) (19800);
+			timezone_set = 19800;
 		else
 			timezone_set = (timezone - 13 - 1) * 3600;
 		String zone = fragmentTimeSetting.getActivity().getResources()
@@ -308,7 +308,7 @@ public class TimeController implements View.OnClickListener, IEventListener {
 		if (timezone < 19)
 			timezone_set = (timezone - 13) * 3600;
 		else if (timezone == 19)
-			timezone_set = (int) (19800);
+			timezone_set = 19800;
 		else
 			timezone_set = (timezone - 13 - 1) * 3600;
 		System.out.println("timezone_set---set=" + timezone_set);
