@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.PushServerUtilities;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.core.UserServer;
@@ -93,7 +94,7 @@ public class CameraListController implements IEventListener, View.OnClickListene
         HomeActivity.homeActivity.removeProgressDialog();
         switch (what) {
             case 3:
-            case 1012:
+            case AppConstants.GET_CAMERA_LIST_SUCCESS:
                 // While in edit mode the refresh is skipped, so updateGridViewList(false) does not
                 // throw the user out of editing.
                 if (!isEditStatus) {
@@ -125,7 +126,7 @@ public class CameraListController implements IEventListener, View.OnClickListene
                 }
 
                 break;
-            case 1003:
+            case AppConstants.USER_NAME_OR_PASSWORD_ERROR:
                 ErrorDialog.showErrorDialog(fragmentGridList.getActivity(),
                         fragmentGridList.getActivity().getString(
                                 R.string.msg_relogon));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.core.UserServer;
 import com.garletro.camera.db.DatabaseManager;
@@ -135,23 +136,23 @@ public class ChangePwdController implements View.OnClickListener, IEventListener
         // The progress dialog is removed for any event, including unhandled ones.
         _FragmentChangePwd.removeProgressDialog();
         switch (what) {
-            // Events 1015, 1016 and 1017 all show the same no-response toast.
-            case 1015:
+            // These three events all show the same no-response toast.
+            case AppConstants.DEVICE_NOT_EXIST:
 
                 CustomToast.showToast(_FragmentChangePwd.getActivity(),
                         R.string.server_no_response);
                 break;
-            case 1016:
+            case AppConstants.USER_NOT_EXIST:
 
                 CustomToast.showToast(_FragmentChangePwd.getActivity(),
                         R.string.server_no_response);
                 break;
-            case 1017:
+            case AppConstants.SERVER_NOT_RESPONSE:
 
                 CustomToast.showToast(_FragmentChangePwd.getActivity(),
                         R.string.server_no_response);
                 break;
-            case 1018: // update success
+            case AppConstants.RESET_PASSWORD_SUCCESS: // update success
                 // The camera's password and the device table's are changed only after the server
                 // reports success. It is read from the fragment at that moment, so the field must
                 // still hold the new value.
@@ -165,8 +166,8 @@ public class ChangePwdController implements View.OnClickListener, IEventListener
                 });
 
                 break;
-            // Event 1019 sends the user to the login dialog instead of the OK dialog.
-            case 1019:
+            // This event sends the user to the login dialog instead of the OK dialog.
+            case AppConstants.CHANGE_PASSWORD_SUCCESS:
                 _FragmentChangePwd.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         _FragmentChangePwd.showGotoLoginDialog();
@@ -174,7 +175,7 @@ public class ChangePwdController implements View.OnClickListener, IEventListener
                 });
 
                 break;
-            case 1020: // update failed
+            case AppConstants.NET_UNRECHERABLE: // update failed
                 ErrorDialog.showErrorDialog(_FragmentChangePwd.getActivity(),
                         _FragmentChangePwd.getActivity().getString(
                                 R.string.change_password_failed_tips));

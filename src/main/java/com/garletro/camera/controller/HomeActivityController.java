@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.core.UserServer;
 import com.garletro.camera.db.DatabaseManager;
@@ -127,7 +128,7 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 				}
 				cursor.close();
 				dm.closeDB();
-				NotifierFactory.getInstance().getNotifier(1).eventNotify(1012, null);
+				NotifierFactory.getInstance().getNotifier(1).eventNotify(AppConstants.GET_CAMERA_LIST_SUCCESS, null);
 				return null;
 			}
 			UserServer server = new UserServer();

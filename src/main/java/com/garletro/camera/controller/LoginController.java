@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.garletro.camera.CppApplication;
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.PushServerUtilities;
 import com.garletro.camera.core.SharedPreferencesUtils;
 import com.garletro.camera.core.UserServer;
@@ -174,7 +175,7 @@ public class LoginController implements View.OnClickListener, IEventListener {
 		loginActivity.removeProgressDialog();
 
 		switch (event) {
-		case 1001: {
+		case AppConstants.LOGIN_REQUEST_SUCCESS: {
 			// Saves the credentials and both checkbox states only after a 1001 event, so a failed
 			// attempt leaves the stored values unchanged.
 			SharedPreferencesUtils.getInstance().saveUserNameAndPassword(
@@ -189,17 +190,17 @@ public class LoginController implements View.OnClickListener, IEventListener {
 			loginActivity.startHome();
 		}
 			break;
-		case 1002: {
+		case AppConstants.LOGIN_REQUEST_FAILED: {
 			ErrorDialog.showErrorDialog(loginActivity,
 					loginActivity.getString(R.string.login_failed));
 		}
 			break;
-		case 1003: {
+		case AppConstants.USER_NAME_OR_PASSWORD_ERROR: {
 			ErrorDialog.showErrorDialog(loginActivity,
 					loginActivity.getString(R.string.login_error));
 		}
 			break;
-		case 1020: {
+		case AppConstants.NET_UNRECHERABLE: {
 			loginActivity
 					.displayNetworkProblemAlertDialog(R.string.msg_network_unreachable_error);
 		}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
@@ -146,7 +147,7 @@ public class PasswordResultController implements View.OnClickListener,IEventList
 			switch(arg0)
 				{    
 				  // password reset succeeded
-				  case 1006:
+				  case AppConstants.PASSWORD_AMENDED_SUCCESS:
 					    // Only the success dialog is posted to the UI thread. The error dialogs
 					    // below are shown from the calling thread.
 					    resetPasswordResultActivity.runOnUiThread(new Runnable() {          
@@ -156,11 +157,11 @@ public class PasswordResultController implements View.OnClickListener,IEventList
 					    });
 						break;
 				  // password reset failed
-				  case 1007:
+				  case AppConstants.PASSWORD_AMENDED_FAILED:
 					  ErrorDialog.showErrorDialog(resetPasswordResultActivity, resetPasswordResultActivity.getString(R.string.reset_password_failed));
 					  break;
 				  // server not responding
-				  case 1017:
+				  case AppConstants.SERVER_NOT_RESPONSE:
 					  ErrorDialog.showErrorDialog(resetPasswordResultActivity, resetPasswordResultActivity.getString(R.string.server_no_response));
 					  break;
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
@@ -109,17 +110,17 @@ public class PasswordValidationController implements View.OnClickListener,
 		resetPasswordValidationActivity.removeProgressDialog();
 		switch (arg0) {
 		// OTP code correct
-		case 1022:
+		case AppConstants.OTP_IS_VALID:
 			// Runs on the notifier's calling thread and is not posted to the UI thread.
 			resetPasswordValidationActivity.startPasswordValidation();
 			break;
 		// OTP code incorrect
-		case 1021:
+		case AppConstants.OTP_IS_NOT_VALID:
 			ErrorDialog.showErrorDialog(resetPasswordValidationActivity,
 					resetPasswordValidationActivity.getString(R.string.not_valid_otp));
 			break;
 		// server not responding
-			case 1017:
+			case AppConstants.SERVER_NOT_RESPONSE:
 			ErrorDialog.showErrorDialog(resetPasswordValidationActivity,
 					resetPasswordValidationActivity.getString(R.string.server_no_response));
 			break;

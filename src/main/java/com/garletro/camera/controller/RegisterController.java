@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
@@ -180,13 +181,13 @@ public class RegisterController implements View.OnClickListener, IEventListener 
             // Any event from notifier 1 closes the progress dialog, whatever its code.
             registerActivity.removeProgressDialog();
         switch (event) {
-            case 1014:
+            case AppConstants.MOBILE_NUMBER_ALREADY_EXIST:
                 ErrorDialog.showErrorDialog(registerActivity, registerActivity.getString(R.string.mobile_already_exist));
                 break;
-            case 1004:
+            case AppConstants.USER_NAME_ALREADY_EXIST:
                 ErrorDialog.showErrorDialog(registerActivity, registerActivity.getString(R.string.account_already_exist));
                 break;
-            case 1008:
+            case AppConstants.REGISTER_REQUEST_SUCCESS:
                 // Only the success path posts to the UI thread. The error dialogs are shown from
                 // the calling thread.
                 registerActivity.runOnUiThread(new Runnable() {
@@ -196,7 +197,7 @@ public class RegisterController implements View.OnClickListener, IEventListener 
                     }
                 });
                 break;
-            case 1009:
+            case AppConstants.REGISTER_REQUEST_FAILED:
                 ErrorDialog.showErrorDialog(registerActivity, registerActivity.getString(R.string.register_failed));
                 break;
         }

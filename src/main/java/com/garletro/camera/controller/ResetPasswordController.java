@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.garletro.camera.R;
+import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
@@ -135,17 +136,17 @@ public class ResetPasswordController implements View.OnClickListener, IEventList
         // Any event from notifier 1 closes the progress dialog, whatever its code.
         resetPasswordActivity.removeProgressDialog();
         switch (event) {
-            case 1011:
+            case AppConstants.GET_OTP_FAILED:
                 ErrorDialog.showErrorDialog(resetPasswordActivity, resetPasswordActivity.getString(R.string.get_otp_failed));
                 break;
-            case 1005:
+            case AppConstants.USER_NAME_NOT_EXIST:
                 // The same code gets a mobile or an e-mail message depending on mode.
                 if (mode == 0)
                     ErrorDialog.showErrorDialog(resetPasswordActivity, resetPasswordActivity.getString(R.string.mobile_not_exist));
                 else
                     ErrorDialog.showErrorDialog(resetPasswordActivity, resetPasswordActivity.getString(R.string.email_not_exist));
                 break;
-            case 1010:
+            case AppConstants.GET_OTP_SUCCESS:
                 // This is the only code that moves on to password validation.
                 resetPasswordActivity.startPasswordValidation();
                 break;
