@@ -14,6 +14,7 @@ import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentGridView;
@@ -93,7 +94,7 @@ public class CameraListController implements IEventListener, View.OnClickListene
         // The progress dialog is dismissed for every event, including ones not handled below.
         HomeActivity.homeActivity.removeProgressDialog();
         switch (what) {
-            case 3:
+            case EventTypes.EVENT_CONNECT_STATUS:
             case AppConstants.GET_CAMERA_LIST_SUCCESS:
                 // While in edit mode the refresh is skipped, so updateGridViewList(false) does not
                 // throw the user out of editing.

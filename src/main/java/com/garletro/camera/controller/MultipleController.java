@@ -6,6 +6,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentMultipleView;
@@ -89,7 +90,7 @@ public class MultipleController implements View.OnClickListener, IEventListener{
 	@Override
 	public int eventNotify(int eventId, Object eventObject) {
 		switch(eventId){
-		case 6://数据刷新
+		case EventTypes.EVENT_VIDEO_MUTLI_SHOW://数据刷新
             final CPPCamera camera = (CPPCamera) eventObject;
             fragmentMultipleView.getActivity().runOnUiThread(new Runnable()
             {

@@ -11,6 +11,7 @@ import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.settings.ApplicationSettings;
@@ -145,7 +146,7 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 	@Override
 	public int eventNotify(int eventId, Object eventObject) {
 		switch(eventId) {
-		case 3:
+		case EventTypes.EVENT_CONNECT_STATUS:
 			if (isStartUpgrading) {
 				if (CameraList.getInstance().selectCamera.getStatus().equals( CPPCamera.CONNECTED)) {
 					CameraList.getInstance().selectCamera.getFirmwareVersion();

@@ -12,6 +12,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.model.SDCardInfo;
 import com.garletro.camera.model.WiFiInfo;
 import com.garletro.camera.notification.EventNotifier;
+import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.DragGridView;
@@ -98,7 +99,7 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 	@Override
 	public int eventNotify(final int what, Object obj) {
 		switch (what) {
-		case 3:
+		case EventTypes.EVENT_CONNECT_STATUS:
 			_fragmentVideoView.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -178,7 +179,7 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 				}
 			});
 			break;
-		case 5:
+		case EventTypes.EVENT_VIDEO_SPEED_INFO:
 			_fragmentVideoView.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -188,7 +189,7 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 			});
 
 			break;
-		case 4:
+		case EventTypes.EVENT_VIDEO_RESOLUTION_INFO:
 			_fragmentVideoView.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
