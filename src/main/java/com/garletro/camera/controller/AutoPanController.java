@@ -7,6 +7,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentAutoPan;
 import com.tutk.IOTC.Packet;
@@ -28,9 +29,9 @@ public class AutoPanController implements View.OnClickListener,
 
     public void registerNotifier() {
         EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
         notifier = NotifierFactory.getInstance().getNotifier(3);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
     }
 
     public void unregisterNotifier() {

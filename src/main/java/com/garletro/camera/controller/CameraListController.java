@@ -16,6 +16,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentGridView;
 import com.garletro.camera.ui.HomeActivity;
@@ -77,9 +78,9 @@ public class CameraListController implements IEventListener, View.OnClickListene
 
     public void registerNotifier() {
         EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
         notifier = NotifierFactory.getInstance().getNotifier(1);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
     }
 
     public void unregisterNotifier() {

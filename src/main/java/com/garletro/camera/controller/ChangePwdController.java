@@ -12,6 +12,7 @@ import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentChangePwd;
 import com.garletro.camera.ui.HomeActivity;
@@ -38,7 +39,7 @@ public class ChangePwdController implements View.OnClickListener, IEventListener
 
     public void registerNotifier() {
         EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
     }
 
     public void unregisterNotifier() {

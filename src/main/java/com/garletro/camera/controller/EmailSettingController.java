@@ -6,6 +6,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentEmailSetting;
 import com.garletro.camera.utilities.CustomToast;
@@ -134,13 +135,13 @@ public class EmailSettingController implements View.OnClickListener, IEventListe
     }
 
     /**
-     * Registers on notifiers 2 and 3 with 1000. unregisterNotifier must remove it from both.
+     * Registers on notifiers 2 and 3 with PRIORITY_HIGH. unregisterNotifier must remove it from both.
      */
     public void registerNotifier() {
         EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
         notifier = NotifierFactory.getInstance().getNotifier(3);
-        notifier.registerListener(this, 1000);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 
     }
 

@@ -18,6 +18,7 @@ import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.HomeActivity;
 
@@ -43,7 +44,7 @@ public class HomeActivityController implements IEventListener, View.OnClickListe
 
 	public void registerNotifier() {
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
-		notifier.registerListener(this, 1000);
+		notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

@@ -8,6 +8,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.model.TFCardFileInfo;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentImageFileList;
 import com.garletro.camera.utilities.CustomToast;
@@ -55,7 +56,7 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 
 	public void registerNotifier() {
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
-		notifier.registerListener(this, 1000);
+		notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

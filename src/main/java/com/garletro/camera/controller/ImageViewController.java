@@ -6,6 +6,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.core.AppConstants;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentImageView;
 
@@ -66,7 +67,7 @@ public class ImageViewController implements View.OnClickListener, IEventListener
 
 	public void registerNotifier() {
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(2);
-		notifier.registerListener(this, 1000);
+		notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

@@ -16,6 +16,7 @@ import com.garletro.camera.model.CPPCamera;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.LoginActivity;
 import com.garletro.camera.utilities.ErrorDialog;
@@ -140,7 +141,7 @@ public class LoginController implements View.OnClickListener, IEventListener {
 		// Called from the login task before the request is sent, so the result event can reach
 		// eventNotify.
 		NotifierFactory.getInstance().getNotifier(1)
-				.registerListener(LoginController.this, 1000);
+				.registerListener(LoginController.this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	/*

@@ -8,6 +8,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.model.SDCardInfo;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.MemoryCardFragment;
 import com.garletro.camera.utilities.CustomToast;
@@ -41,10 +42,10 @@ public class MemoryCardController implements IEventListener,View.OnClickListener
 	 */		
 	public void registerNotifier() {		
 		EventNotifier notifierCamera = NotifierFactory.getInstance().getNotifier(2);
-		notifierCamera.registerListener(MemoryCardController.this, 1000);
+		notifierCamera.registerListener(MemoryCardController.this, ListenerPriority.PRIORITY_HIGH);
 		
 		EventNotifier notifierEvents = NotifierFactory.getInstance().getNotifier(3);
-		notifierEvents.registerListener(MemoryCardController.this, 1000);
+		notifierEvents.registerListener(MemoryCardController.this, ListenerPriority.PRIORITY_HIGH);
 	}
 	
 	/*

@@ -7,6 +7,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.MotionDetectFragment;
 import com.garletro.camera.utilities.CustomToast;
@@ -88,10 +89,10 @@ public class MotionDetectController implements IEventListener , View.OnClickList
 	 */
 	public void registerNotifier() {
 		EventNotifier notifierCamera = NotifierFactory.getInstance().getNotifier(2);
-		notifierCamera.registerListener(MotionDetectController.this, 1000);
+		notifierCamera.registerListener(MotionDetectController.this, ListenerPriority.PRIORITY_HIGH);
 
 		EventNotifier notifierEvents = NotifierFactory.getInstance().getNotifier(3);
-		notifierEvents.registerListener(MotionDetectController.this, 1000);
+		notifierEvents.registerListener(MotionDetectController.this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	/*

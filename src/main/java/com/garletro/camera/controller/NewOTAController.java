@@ -13,6 +13,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.settings.ApplicationSettings;
 import com.garletro.camera.ui.FragmentNewOTA;
@@ -249,9 +250,9 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 	
 	public void registerNotifier() {
 		EventNotifier notifierCamera = NotifierFactory.getInstance().getNotifier(2);
-		notifierCamera.registerListener(this, 1000);
+		notifierCamera.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 		EventNotifier notifierEvents = NotifierFactory.getInstance().getNotifier(3);
-		notifierEvents.registerListener(this, 1000);
+		notifierEvents.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

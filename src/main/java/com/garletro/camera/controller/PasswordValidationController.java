@@ -10,6 +10,7 @@ import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.ResetPasswordValidationActivity;
 import com.garletro.camera.utilities.ErrorDialog;
@@ -54,7 +55,7 @@ public class PasswordValidationController implements View.OnClickListener,
 	public void registerNotifier() {
 		EventNotifier notifier = NotifierFactory.getInstance().getNotifier(
 				1);
-		notifier.registerListener(this, 1000);
+		notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

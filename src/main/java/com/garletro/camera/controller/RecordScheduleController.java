@@ -6,6 +6,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentRecordSchedule;
 import com.garletro.camera.ui.PickerView;
@@ -171,13 +172,13 @@ public class RecordScheduleController implements View.OnClickListener, PickerVie
      * Register notifier
      */
     public void registerNotifier() {
-        // The controller listens on notifiers 2 and 3 with the same sequence value.
+        // The controller listens on notifiers 2 and 3 with the same priority.
         // unregisterNotifier detaches from both.
         EventNotifier notifierCamera = NotifierFactory.getInstance().getNotifier(2);
-        int sequence = 1000;
-        notifierCamera.registerListener(this, sequence);
+        int priority = ListenerPriority.PRIORITY_HIGH;
+        notifierCamera.registerListener(this, priority);
         EventNotifier notifierEvents = NotifierFactory.getInstance().getNotifier(3);
-        notifierEvents.registerListener(this, sequence);
+        notifierEvents.registerListener(this, priority);
     }
 
     public void unregisterNotifier() {

@@ -11,6 +11,7 @@ import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.RegisterActivity;
 import com.garletro.camera.utilities.ErrorDialog;
@@ -130,8 +131,7 @@ public class RegisterController implements View.OnClickListener, IEventListener 
     public void registerNotifier() {
         // Registration responses arrive on notifier 1.
         EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
-        int sequence = 1000;
-        notifier.registerListener(this, sequence);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
     }
 
     /**

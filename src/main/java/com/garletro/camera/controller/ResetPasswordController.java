@@ -10,6 +10,7 @@ import com.garletro.camera.core.UserServer;
 import com.garletro.camera.logger.VCLog;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.ResetPasswordActivity;
 import com.garletro.camera.utilities.CustomToast;
@@ -92,8 +93,7 @@ public class ResetPasswordController implements View.OnClickListener, IEventList
 
     public void registerNotifier() {
         EventNotifier notifier = NotifierFactory.getInstance().getNotifier(1);
-        int sequence = 1000;
-        notifier.registerListener(this, sequence);
+        notifier.registerListener(this, ListenerPriority.PRIORITY_HIGH);
     }
 
     public void unregisterNotifier() {

@@ -8,6 +8,7 @@ import com.garletro.camera.db.DatabaseManager;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentSettingCamera;
 import com.garletro.camera.ui.HomeActivity;
@@ -134,18 +135,18 @@ public class SettingCameraController implements View.OnClickListener, IEventList
      * Register notifier
      */
     public void registerNotifier() {
-        // The controller listens on notifiers 2 and 3 with the same sequence value.
+        // The controller listens on notifiers 2 and 3 with the same priority.
         // unregisterNotifier detaches from both.
         EventNotifier notifierCamera = NotifierFactory.getInstance().getNotifier(2);
-        int sequence = 1000;
+        int priority = ListenerPriority.PRIORITY_HIGH;
 
         // Register the event listener for camera
-        notifierCamera.registerListener(this, sequence);
+        notifierCamera.registerListener(this, priority);
 
 
         EventNotifier notifierEvents = NotifierFactory.getInstance().getNotifier(3);
         // Register the event listener
-        notifierEvents.registerListener(this, sequence);
+        notifierEvents.registerListener(this, priority);
     }
 
     public void unregisterNotifier() {

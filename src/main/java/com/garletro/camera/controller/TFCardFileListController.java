@@ -8,6 +8,7 @@ import com.garletro.camera.model.CameraList;
 import com.garletro.camera.model.TFCardFileInfo;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentTFCardFileList;
 import com.garletro.camera.utilities.CustomToast;
@@ -90,7 +91,7 @@ public class TFCardFileListController implements AdapterView.OnItemClickListener
 	public void registerNotifier() {
 		EventNotifier notifierCamera = NotifierFactory.getInstance()
 				.getNotifier(2);
-		notifierCamera.registerListener(this, 1000);
+		notifierCamera.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

@@ -14,6 +14,7 @@ import com.garletro.camera.model.WiFiInfo;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.DragGridView;
 import com.garletro.camera.ui.FragmentVideoView;
@@ -281,10 +282,10 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 		EventNotifier notifierCamera = NotifierFactory.getInstance()
 				.getNotifier(2);
 		notifierCamera.registerListener(this,
-				1000);
+				ListenerPriority.PRIORITY_HIGH);
 		EventNotifier notifierEvents = NotifierFactory.getInstance()
 				.getNotifier(3);
-		notifierEvents.registerListener(this, 1000);
+		notifierEvents.registerListener(this, ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {

@@ -6,6 +6,7 @@ import com.garletro.camera.R;
 import com.garletro.camera.model.CameraList;
 import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.IEventListener;
+import com.garletro.camera.notification.ListenerPriority;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.ui.FragmentVolumeSetting;
 import com.garletro.camera.utilities.CustomToast;
@@ -142,12 +143,12 @@ public class VolumeController implements View.OnClickListener, IEventListener {
 		EventNotifier notifierCamera = NotifierFactory.getInstance()
 				.getNotifier(2);
 		notifierCamera.registerListener(this,
-				1000);
+				ListenerPriority.PRIORITY_HIGH);
 		EventNotifier notifierEvents = NotifierFactory.getInstance()
 				.getNotifier(3);
 		notifierEvents
 				.registerListener(this,
-						1000);
+						ListenerPriority.PRIORITY_HIGH);
 	}
 
 	public void unregisterNotifier() {
