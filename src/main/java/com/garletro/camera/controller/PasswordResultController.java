@@ -141,11 +141,11 @@ public class PasswordResultController implements View.OnClickListener,IEventList
 	   };
 
 	  @Override
-		public int eventNotify(int arg0, Object arg1) {
+		public int eventNotify(int event, Object data) {
 			// The progress dialog is removed for every event code, including codes not handled
 			// below.
 			resetPasswordResultActivity.removeProgressDialog();
-			switch(arg0)
+			switch(event)
 				{    
 				  // password reset succeeded
 				  case AppConstants.PASSWORD_AMENDED_SUCCESS:

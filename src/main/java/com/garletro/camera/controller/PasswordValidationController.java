@@ -106,10 +106,10 @@ public class PasswordValidationController implements View.OnClickListener,
 	   };
 
 	@Override
-	public int eventNotify(int arg0, Object arg1) {
+	public int eventNotify(int event, Object data) {
 		// The progress dialog is removed for every event, even codes not listed below.
 		resetPasswordValidationActivity.removeProgressDialog();
-		switch (arg0) {
+		switch (event) {
 		// OTP code correct
 		case AppConstants.OTP_IS_VALID:
 			// Runs on the notifier's calling thread and is not posted to the UI thread.

@@ -46,11 +46,11 @@ public class PhotoViewController implements ViewPager.OnPageChangeListener ,View
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The position is 0-based and the display is 1-based, so page 0 of 5 shows "1/5".
-		fragmentPhotoView.setIndex((arg0+1)+"/"+imageUrls.size());
-		System.out.println("arg0------="+arg0);
-		currentPhotoPath=imageUrls.get(arg0);
+		fragmentPhotoView.setIndex((position+1)+"/"+imageUrls.size());
+		System.out.println("arg0------="+position);
+		currentPhotoPath=imageUrls.get(position);
 	}
 	
 	private void loadPhoto() {

@@ -79,12 +79,12 @@ public class ResetPasswordController implements View.OnClickListener, IEventList
      */
     DialogInterface.OnClickListener cancelButtonClickListener =
             new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
-                    switch (arg1) {
+                public void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             // Handle cancel button
                             VCLog.info("CONTROLLER", "LoginController: cancelButtonClickListener: onClick");
-                            arg0.dismiss();
+                            dialog.dismiss();
                             unregisterNotifier();
                             break;
                     }

@@ -23,8 +23,8 @@ public class SettingCameraController implements View.OnClickListener, IEventList
     private int ir_cut_index;
     private int motion_index;
 
-    public SettingCameraController(FragmentSettingCamera _fFragmentSettingCamera) {
-        _FragmentSettingCamera = _fFragmentSettingCamera;
+    public SettingCameraController(FragmentSettingCamera fragmentSettingCamera) {
+        _FragmentSettingCamera = fragmentSettingCamera;
         // These requests are answered with events 867 and 61488 in eventNotify. Until then both
         // cached values stay 0.
         CameraList.getInstance().selectCamera.getEnvironmentMode();

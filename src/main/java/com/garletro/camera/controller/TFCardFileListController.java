@@ -142,12 +142,12 @@ public class TFCardFileListController implements AdapterView.OnItemClickListener
 			break;
 
 		case 11:
-			final int value2 = (Integer) eventObject;
+			final int progress = (Integer) eventObject;
 
 			fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					fragmentTFCardFileList.setProgress(value2);
+					fragmentTFCardFileList.setProgress(progress);
 				}
 			});
 			break;

@@ -605,10 +605,10 @@ public class VideoViewController implements IEventListener, View.OnClickListener
 
 	}
 
-	public void UpdatePasswordOnServer(String deviceId, String devicePassword,
-			String devicePassword2) {
+	public void UpdatePasswordOnServer(String deviceId, String newPassword,
+			String oldPassword) {
 		UpdatePwdTask task = new UpdatePwdTask();
-		task.execute(deviceId, devicePassword, devicePassword2);
+		task.execute(deviceId, newPassword, oldPassword);
 	}
 
 }
