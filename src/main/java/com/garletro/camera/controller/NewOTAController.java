@@ -202,7 +202,7 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 			if(NetworkUtils.isNetworkAvailable()){
 				String[] result = packageName.split("\\.");
 				String pkgName = result[0] + "." + result[1] + "." + result[2]+ "." + result[3] + "." + result[4] + "/";
-				new MyAsyncTask().execute("http://" + ApplicationSettings.getInstance().getServerAddress("firmware.example") + "/api/fw/devid/"+pkgName);
+				new GetServerVersionTask().execute("http://" + ApplicationSettings.getInstance().getServerAddress("firmware.example") + "/api/fw/devid/"+pkgName);
 			}
 			break;
 		case 61863:
@@ -261,7 +261,7 @@ public class NewOTAController implements View.OnClickListener, IEventListener{
 		NotifierFactory.getInstance().getNotifier(3).unRegisterListener(this);
 	}
 	
-	class MyAsyncTask extends AsyncTask<String, android.R.integer, String>{
+	class GetServerVersionTask extends AsyncTask<String, android.R.integer, String>{
 
 		@Override
 		protected String doInBackground(String... params) {
