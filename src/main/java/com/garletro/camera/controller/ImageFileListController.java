@@ -17,13 +17,13 @@ import com.garletro.camera.utilities.Utils;
 public class ImageFileListController implements AdapterView.OnItemClickListener,
 		IEventListener, View.OnClickListener {
 
-	private FragmentImageFileList fragmentTFCardFileList;
+	private FragmentImageFileList fragmentImageFileList;
 
 	// Images download through the image view, so no file is picked here and this stays null.
 	private TFCardFileInfo download_file;
 
-	public ImageFileListController(FragmentImageFileList fragmentTFCardFileList) {
-		this.fragmentTFCardFileList = fragmentTFCardFileList;
+	public ImageFileListController(FragmentImageFileList fragmentImageFileList) {
+		this.fragmentImageFileList = fragmentImageFileList;
 		CameraList.getInstance().selectCamera.getImageFileList();
 	}
 
@@ -39,7 +39,7 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 							.get(position)
 							.fileName);
 			
-			fragmentTFCardFileList.goToImageViewScreen();
+			fragmentImageFileList.goToImageViewScreen();
 			
 			
 			
@@ -48,7 +48,7 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 
 	public void download(boolean isDownload) {
 		if (isDownload && download_file != null) {
-			fragmentTFCardFileList.startProgressDialog();
+			fragmentImageFileList.startProgressDialog();
 			CameraList.getInstance().selectCamera.downloadTFCardFileByName(
 					download_file.fileName, download_file.fileSize);
 		}
@@ -71,11 +71,11 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 		// download progress
 		case 11:
 			final int value = (Integer) eventObject;
-			fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+			fragmentImageFileList.getActivity().runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					fragmentTFCardFileList.setProgress(value);
+					fragmentImageFileList.setProgress(value);
 				}
 			});
 
@@ -83,18 +83,18 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 
 		// download complete
 		case 12:
-			fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+			fragmentImageFileList.getActivity().runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 
-					fragmentTFCardFileList.cancelProgressDialog();
+					fragmentImageFileList.cancelProgressDialog();
 				}
 			});
 
 			if (download_file != null) {
 				String url = Utils.getTFCardDownloadPath(download_file.fileName);
-				fragmentTFCardFileList.playVideo(url);
+				fragmentImageFileList.playVideo(url);
 			}
 
 			break;
@@ -104,32 +104,32 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 			
 			if ((Integer)eventObject == -1) {
 				
-				fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+				fragmentImageFileList.getActivity().runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						fragmentTFCardFileList.noResult();
+						fragmentImageFileList.noResult();
 					}
 				});
 				
 			} else {
 				if ((Integer)eventObject==0) {
-					fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+					fragmentImageFileList.getActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							fragmentTFCardFileList.noResult();
+							fragmentImageFileList.noResult();
 						}
 					});
 					
-					CustomToast.showToast(fragmentTFCardFileList.getActivity(), R.string.no_files);
+					CustomToast.showToast(fragmentImageFileList.getActivity(), R.string.no_files);
 				} else if ((Integer)eventObject>0){
 					
-					fragmentTFCardFileList.getActivity().runOnUiThread(new Runnable() {
+					fragmentImageFileList.getActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							fragmentTFCardFileList.updateListView(CameraList.getInstance().selectCamera.Alarm_Image_List);
+							fragmentImageFileList.updateListView(CameraList.getInstance().selectCamera.Alarm_Image_List);
 						}
 					});
 				}
@@ -146,12 +146,12 @@ public class ImageFileListController implements AdapterView.OnItemClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_bt:
-			fragmentTFCardFileList.backToLastScreen();
+			fragmentImageFileList.backToLastScreen();
 			break;
 		
 		case R.id.right_bt:
 
-			fragmentTFCardFileList.showSearchTypeDialog(1);
+			fragmentImageFileList.showSearchTypeDialog(1);
 			break;
 		}
 
