@@ -122,8 +122,7 @@ public class MemoryCardController implements IEventListener,View.OnClickListener
 			});
 			break;
 		case 61462:
-			byte[] data = (byte[])info;
-			motion_data = data;
+			motion_data = (byte[])info;
 			_MemoryCardFragment.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					if(motion_data[7] == 1)

@@ -197,8 +197,7 @@ public class TimeController implements View.OnClickListener, IEventListener {
 		} else {
 			date = new Date(timeMillis * 1000L);
 		}
-		TimeZone timeZoneNY = TimeZone.getTimeZone(zone);
-		outputFormat.setTimeZone(timeZoneNY);
+		outputFormat.setTimeZone(TimeZone.getTimeZone(zone));
 		return outputFormat.format(date);
 	}
 
