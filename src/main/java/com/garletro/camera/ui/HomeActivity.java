@@ -725,16 +725,16 @@ public class HomeActivity extends Activity {
     }
 
     private void registerBroadcast() {
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(ALARM_RECIVER_BROADCAST);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ALARM_RECIVER_BROADCAST);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // RECEIVER_NOT_EXPORTED, available from API 33, keeps broadcasts from other apps out.
             // On those versions only this app can trigger the switch to the video view.
-            registerReceiver(alarmReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(alarmReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Before API 33 the export flag does not exist: the app's signature permission keeps
             // broadcasts from other apps out.
-            registerReceiver(alarmReceiver, filter1, ALARM_RECIVER_PERMISSION, null);
+            registerReceiver(alarmReceiver, filter, ALARM_RECIVER_PERMISSION, null);
         }
     }
 

@@ -155,10 +155,10 @@ public class TrafficManageActivity extends Activity {
 	 * Registered broadcast of intent
 	 */
 	private void registerBroadcast() {
-		IntentFilter filter1 = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// A broadcast of this app with this action closes the screen through alarmReceiver.
-		filter1.addAction("notification_broadcast"); // Scheduled task broadcast
-		registerReceiver(alarmReceiver, filter1, HomeActivity.ALARM_RECIVER_PERMISSION, null);
+		filter.addAction("notification_broadcast"); // Scheduled task broadcast
+		registerReceiver(alarmReceiver, filter, HomeActivity.ALARM_RECIVER_PERMISSION, null);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class TrafficManageActivity extends Activity {
 	 */
 	private BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			finish();
 		}
 	};
