@@ -157,7 +157,7 @@ public class TrafficManageActivity extends Activity {
 	private void registerBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		// A broadcast of this app with this action closes the screen through alarmReceiver.
-		filter.addAction("notification_broadcast"); // Scheduled task broadcast
+		filter.addAction(HomeActivity.ALARM_RECIVER_BROADCAST); // Scheduled task broadcast
 		registerReceiver(alarmReceiver, filter, HomeActivity.ALARM_RECIVER_PERMISSION, null);
 	}
 
