@@ -46,7 +46,7 @@ public class DateTimePickDialogUtil {
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
 		timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
-		AlertDialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 				.setTitle(initDateTime)
 				.setView(dateTimeLayout)
 				.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
@@ -65,6 +65,5 @@ public class DateTimePickDialogUtil {
 				})
 				.setNegativeButton(R.string.cancel, null)
 				.show();
-		return dialog;
 	}
 }

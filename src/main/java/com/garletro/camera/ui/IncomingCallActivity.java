@@ -60,8 +60,7 @@ public class IncomingCallActivity extends Activity{
 		
 		mp = new MediaPlayer();
 		
-		int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
-		getWindow().addFlags(flags);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		
 		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		wake_lock = pm.newWakeLock(   

@@ -116,17 +116,13 @@ public class LoginActivity extends Activity
 	public String getUsername()
 	{
 		EditText etUsername = (EditText) findViewById(R.id.et_username);
-		String strUsername = etUsername.getText().toString();
- 
-		return strUsername;
+		return etUsername.getText().toString();
 	}
 	
 	public String getPassword()
 	{
 		EditText etPassword = (EditText) findViewById(R.id.et_password);
-		String strPassword = etPassword.getText().toString();
- 
-		return strPassword;
+		return etPassword.getText().toString();
 	}
 	
 	public void setUsername(String strUsername)
