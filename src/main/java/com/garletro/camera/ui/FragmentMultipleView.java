@@ -94,11 +94,11 @@ public class FragmentMultipleView extends Fragment {
                 dialog.dismiss();
                 switch (which) 
                 {
-                    // -2 and -1 are the negative and positive button codes. Any non-negative value
+                    // The negative and positive buttons do nothing. Any non-negative value
                     // is the tapped list position, passed to showVideo.
-                    case -2:// cancel
+                    case DialogInterface.BUTTON_NEGATIVE:// cancel
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         break;
                     default:
                         controller.showVideo(which);
