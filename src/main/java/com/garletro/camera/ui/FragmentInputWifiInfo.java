@@ -57,10 +57,10 @@ import com.garletro.camera.utilities.WifiAdmin;
     }
     
     /**
-     * Despite the name, true applies password masking and false shows the text in plain form.
+     * isHide true masks the password; false shows the text in plain form.
      */
-    public void setPasswordHide(boolean isShow) {
-        if (isShow) {
+    public void setPasswordHide(boolean isHide) {
+        if (isHide) {
             wifiPwdTV.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         }
