@@ -235,26 +235,26 @@ public class MemoryCardFragment extends Fragment{
 		duration.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 			
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				// arg2 is fromUser, so only drags by the user update the label and time.
-				if(arg2){
-					duration_tv.setText((arg1+10)+"min");
-					time=arg1;
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				// Only drags by the user update the label and time.
+				if(fromUser){
+					duration_tv.setText((progress+10)+"min");
+					time=progress;
 				}
 			}
 		});
 		ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alertDialog.cancelDialog();
 				// The label shows minutes, while the controller receives the raw progress. For
 				// example, progress 20 shows "30min" and sends 20.
@@ -281,26 +281,26 @@ public class MemoryCardFragment extends Fragment{
 		duration.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 			
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-				// arg2 is fromUser, so only drags by the user update the label and motion_time.
-				if(arg2){
-					duration_tv.setText((arg1+6)+"sec");
-					motion_time=arg1;
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				// Only drags by the user update the label and motion_time.
+				if(fromUser){
+					duration_tv.setText((progress+6)+"sec");
+					motion_time=progress;
 				}
 			}
 		});
 		ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alertDialog.cancelDialog();
 				// The label shows seconds, while the controller receives the raw progress. For
 				// example, progress 9 shows "15sec" and sends 9.
