@@ -439,22 +439,22 @@ public class FragmentVideoView extends Fragment {
 		_videoViewController.closeCameraAVStream();
 		HomeActivity.isFromGridView=false;
 		HomeActivity.isRecording=false;
-		FragmentSettingCamera fragment2 = new FragmentSettingCamera();
+		FragmentSettingCamera newFrag = new FragmentSettingCamera();
 		FragmentTransaction fTrans = getFragmentManager().beginTransaction();
 		// Replaces this fragment in the container without adding it to the back stack, so Back
 		// does not return here.
 		fTrans.remove(this);
-		fTrans.add(R.id.fragments_container, fragment2,
+		fTrans.add(R.id.fragments_container, newFrag,
 				"Fragment_Setting_Camera");
 		fTrans.commit();
 	}
 	public void goBackToGridView(){
 		_videoViewController.closeCameraAVStream();
 		HomeActivity.isRecording=false;
-		FragmentGridView fragment2 = new FragmentGridView();
+		FragmentGridView newFrag = new FragmentGridView();
 		FragmentTransaction fTrans = getFragmentManager().beginTransaction();
 		fTrans.remove(this);
-		fTrans.add(R.id.fragments_container, fragment2,"Fragment_Grid_View");
+		fTrans.add(R.id.fragments_container, newFrag,"Fragment_Grid_View");
 		fTrans.commit();
 	}
 	public void stopRecord(){
@@ -463,10 +463,10 @@ public class FragmentVideoView extends Fragment {
 	public void showFullScreen(){
 		// The stream is not closed here; onPause, which runs as this fragment is removed, stops
 		// it.
-		FragmentFullScreen fragment2 = new FragmentFullScreen();
+		FragmentFullScreen newFrag = new FragmentFullScreen();
 		FragmentTransaction fTrans = getFragmentManager().beginTransaction();
 		fTrans.remove(this);
-		fTrans.add(R.id.fragments_container, fragment2,"Fragment_Full_Screen");
+		fTrans.add(R.id.fragments_container, newFrag,"Fragment_Full_Screen");
 		fTrans.commit();
 	}
 }

@@ -75,10 +75,10 @@ public class FragmentVolumeSetting extends Fragment {
 		controller.registerNotifier();
 	}
 	public void backToSetting(){
-		FragmentSettingCamera fragment2 = new FragmentSettingCamera();
+		FragmentSettingCamera newFrag = new FragmentSettingCamera();
 		FragmentTransaction fTrans = getFragmentManager().beginTransaction();
 		fTrans.remove(this);
-		fTrans.add(R.id.fragments_container, fragment2,
+		fTrans.add(R.id.fragments_container, newFrag,
 				"Fragment_Setting_Camera");
 		fTrans.commit();
 	}

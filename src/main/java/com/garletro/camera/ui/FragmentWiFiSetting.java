@@ -143,11 +143,11 @@ public class FragmentWiFiSetting extends Fragment {
 		timer.start();
 	}
 	public void backToSettingCameraScreen(){
-		FragmentSettingCamera fragment2 = new FragmentSettingCamera();
+		FragmentSettingCamera newFrag = new FragmentSettingCamera();
 		FragmentTransaction fTrans = getFragmentManager().beginTransaction();
 		// Replaces this fragment without a back stack entry, so Back does not return here.
 		fTrans.remove(this);
-		fTrans.add(R.id.fragments_container, fragment2,"Fragment_Setting_Camera");
+		fTrans.add(R.id.fragments_container, newFrag,"Fragment_Setting_Camera");
 		fTrans.commit();
 	}
 }
