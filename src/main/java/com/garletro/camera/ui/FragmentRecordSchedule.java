@@ -282,12 +282,12 @@ public class FragmentRecordSchedule extends Fragment{
 		List<String> hour = new ArrayList<String>();
 		List<String> min = new ArrayList<String>();
 		 LayoutInflater inflater = (LayoutInflater)getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View btn = inflater.inflate(R.layout.pick_view, null);
-         Button save = (Button) btn.findViewById(R.id.save);
+        View dialogView = inflater.inflate(R.layout.pick_view, null);
+         Button save = (Button) dialogView.findViewById(R.id.save);
 		// Save only closes the dialog. Every picker change has already been sent through the
 		// controller as it happened.
 		final Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
-		dialog.setContentView(btn);
+		dialog.setContentView(dialogView);
 		dialog.show();
 		save.setOnClickListener(new View.OnClickListener() {
 			
@@ -296,8 +296,8 @@ public class FragmentRecordSchedule extends Fragment{
 				dialog.dismiss();
 			}
 		});
-		startHourPV = (PickerView) btn.findViewById(R.id.startTimeHour);
-		startMinPV = (PickerView) btn.findViewById(R.id.startTimeMin);
+		startHourPV = (PickerView) dialogView.findViewById(R.id.startTimeHour);
+		startMinPV = (PickerView) dialogView.findViewById(R.id.startTimeMin);
 		// Hours "00" to "23" are zero-padded to two characters, e.g. 7 becomes "07". This keeps
 		// the fixed substring offsets in setStartTime and setEndTime valid.
 		for (int i = 0; i < 24; i++) {
