@@ -176,24 +176,24 @@ public class FragmentEmailSetting extends Fragment
 	public int getSmtpPort()
 	{
 		EditText portET = (EditText) view.findViewById(R.id.port);
-		int temp = -1;
+		int port = -1;
 		if (title_type.equals("Yahoo") || title_type.equals("Google"))
-			temp = 465;
+			port = 465;
 		if (title_type.equals("Outlook/Hotmail") || title_type.equals("Aol"))
-			temp = 587;
+			port = 587;
 		// Trimmed port text that is not a number in int range leaves -1, as an empty field does.
 		if (title_type.equals("Add Other Email Account")
 				&& !TextUtils.isEmpty(portET.getText().toString()))
 		{
 			try
 			{
-				temp = Integer.valueOf(portET.getText().toString().trim());
+				port = Integer.valueOf(portET.getText().toString().trim());
 			} catch (NumberFormatException e)
 			{
-				temp = -1;
+				port = -1;
 			}
 		}
-		return temp;
+		return port;
 	}
 
 	/**
