@@ -120,7 +120,7 @@ public class FragmentEmailSelect extends Fragment
 	public String getCurrentEmailType()
 	{
 		TextView emailTV = (TextView) view.findViewById(R.id.email);
-		String s = null;
+		String emailType = null;
 		if (!emailTV.getText().toString().trim().equals("--")
 				&& !TextUtils.isEmpty(emailTV.getText().toString().trim()))
 		{
@@ -129,27 +129,27 @@ public class FragmentEmailSelect extends Fragment
 					.split("\\.", -1)[0];
 			if (current_email.equals("yahoo"))
 			{
-				s = "Yahoo";
+				emailType = "Yahoo";
 			} else if (current_email.equals("gmail"))
 			{
-				s = "Google";
+				emailType = "Google";
 			} else if (current_email.equals("outlook")
 					|| current_email.equals("hotmail"))
 			{
-				s = "Outlook/Hotmail";
+				emailType = "Outlook/Hotmail";
 			} else if (current_email.equals("aol"))
 			{
-				s = "Aol";
+				emailType = "Aol";
 			} else
 			{
 				// Any unlisted domain falls here. FragmentEmailSetting treats this title as a
 				// custom server and shows the port and server fields.
-				s = "Add Other Email Account";
+				emailType = "Add Other Email Account";
 			}
 
 		}
 
-		return s;
+		return emailType;
 
 	}
 
