@@ -50,10 +50,10 @@ public class FragmentResetAndReboot extends Fragment{
       reset.setOnClickListener(controller);
       TextView title = (TextView) view.findViewById(R.id.title_name);
 		title.setText(R.string.reset);
-		Button backTv = (Button) view.findViewById(R.id.left_bt);
-		backTv.setBackgroundResource(R.drawable.back_bt);
-		backTv.setVisibility(View.VISIBLE);
-		backTv.setOnClickListener(controller);
+		Button back = (Button) view.findViewById(R.id.left_bt);
+		back.setBackgroundResource(R.drawable.back_bt);
+		back.setVisibility(View.VISIBLE);
+		back.setOnClickListener(controller);
       return view;
 	}
 	
