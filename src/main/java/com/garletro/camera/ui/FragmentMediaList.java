@@ -96,7 +96,6 @@ public class FragmentMediaList extends Fragment {
         Fragment newFrag = new FragmentPhotoGridView();
         FragmentTransaction trans = getFragmentManager().beginTransaction();
         trans.remove(this);
-        Bundle mBundle = new Bundle();  
         // Path and media type go to the grid view through static HomeActivity fields, not fragment
         // arguments. They are set before commit so the new fragment sees them when it is created.
         HomeActivity.homeActivity.path = path;
