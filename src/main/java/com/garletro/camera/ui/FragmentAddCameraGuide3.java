@@ -52,8 +52,7 @@ public class FragmentAddCameraGuide3 extends Fragment{
 
 		// Runs on every resume, after onCreateView has assigned wireless. Once hidden, the
 		// wireless button is never shown again by this fragment.
-		boolean LoadLibStatus = ElianNative.LoadLib();
-		if(!LoadLibStatus){
+		if(!ElianNative.LoadLib()){
 			wireless.setVisibility(View.GONE);
 		}
 
