@@ -25,10 +25,10 @@ public class FragmentAddCameraGuide2 extends Fragment {
 		
 		// ACCELEROMETER_ROTATION is 1 when auto-rotate is on. The guide then follows the sensor;
 		// otherwise it is locked to portrait.
-		int iCurrentOrientation = Settings.System.getInt(
+		int autoRotate = Settings.System.getInt(
 				getActivity().getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
-		if (iCurrentOrientation == 1) {
+		if (autoRotate == 1) {
 			getActivity().setRequestedOrientation(
 					ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
