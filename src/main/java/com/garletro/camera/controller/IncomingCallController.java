@@ -52,7 +52,7 @@ public class IncomingCallController implements GlowPadView.OnTriggerListener {
 
 			if (CppApplication.isRegistered) {
 				Intent intent = new Intent();
-				intent.setAction("notification_broadcast");
+				intent.setAction(HomeActivity.ALARM_RECIVER_BROADCAST);
 				intent.putExtra("uid", activity.getUid());
 				activity.sendBroadcast(intent);
 			} else {

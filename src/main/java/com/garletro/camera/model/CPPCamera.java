@@ -18,6 +18,7 @@ import com.garletro.camera.notification.EventNotifier;
 import com.garletro.camera.notification.EventTypes;
 import com.garletro.camera.notification.NotifierFactory;
 import com.garletro.camera.phoneinterface.DeviceInfo;
+import com.garletro.camera.ui.HomeActivity;
 import com.garletro.camera.ui.IncomingCallActivity;
 import com.garletro.camera.utilities.NetworkUtils;
 import com.garletro.camera.utilities.PhotoUtils;
@@ -709,7 +710,7 @@ public class CPPCamera extends Camera implements IRegisterIOTCListener {
                 R.string.app_name);
 
         Intent notificationIntent = new Intent();
-        notificationIntent.setAction("notification_broadcast");
+        notificationIntent.setAction(HomeActivity.ALARM_RECIVER_BROADCAST);
         notificationIntent.putExtra("uid", id);
 
         PendingIntent contentIntent = PendingIntent.getBroadcast(
