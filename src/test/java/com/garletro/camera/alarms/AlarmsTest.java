@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
@@ -124,9 +126,14 @@ public class AlarmsTest extends AlarmsTestSupport {
 		waitFor("Home started", () -> homeIntent[0] != null || (homeIntent[0] = shadowOf(splashScreen).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), homeIntent[0].getComponent().getClassName());
 
-		// the account server answers at once: the app opens the alarm's camera
+		// The camera list answers once Home is up, as a server off this machine does: the app
+		// opens the alarm's camera when the list arrives.
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		homeController = Robolectric.buildActivity(HomeActivity.class, homeIntent[0]).setup();
 		home = homeController.get();
+		ShadowPausedAsyncTask.reset();
+		held.forEach(Runnable::run);
 		assertLiveViewOf(UID2);
 	}
 
